@@ -1,0 +1,75 @@
+package com.brareto.outuhotel.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brareto.outuhotel.R;
+
+import java.util.List;
+
+/**
+ * Shows popular city names as plain text rows. It uses the same row layout and four-row cap as the
+ * history adapter.
+ */
+public class CityHotRCVAdapter extends RecyclerView.Adapter<CityHotRCVAdapter.CityHolder> implements View.OnClickListener {
+    Context mContext;
+    List<String> list;
+    public CityHotRCVAdapter(Context mContext, List<String> list) {
+        this.list = list;
+        this.mContext = mContext;
+
+    }
+
+    /**
+     * Keeps the caller's list by reference and redraws every row. Later changes to that list
+     * appear only after another notify call.
+     */
+    public void update(List<String> list) {
+        this.list = list;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public CityHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // This is the same row layout and text view id that CityHistoryRCVAdapter uses.
+        View convertView = LayoutInflater.from(mContext).inflate(R.layout.item_city_history, parent, false);
+        convertView.setOnClickListener(this);
+        CityHolder cityHolder = new CityHolder(convertView);
+        return cityHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(CityHolder holder, int position) {
+
+        Log.i("CityHistoryAdapter---", "cityTV =  " + list.get(position));
+
+        holder.cityTv.setText(list.get(position));
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list gives 0 rows. Sizes 0 to 4 are shown as they are, and any size of 5 or more
+        // shows 4 rows. For example, 4 gives 4 and 7 gives 4.
+        return list==null?0: list.size()<5?list.size():4;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    class CityHolder extends RecyclerView.ViewHolder {
+        TextView cityTv;
+
+        public CityHolder(View itemView) {
+            super(itemView);
+            cityTv = (TextView) itemView.findViewById(R.id.tv_item_city_history);
+        }
+    }
+
+}

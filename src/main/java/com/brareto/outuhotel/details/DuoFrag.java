@@ -1,0 +1,3 @@
+package com.brareto.outuhotel.details;
+
+public class DuoFrag {}

@@ -1,0 +1,3 @@
+package com.brareto.outuhotel.dropdownView;
+
+public class ViewSelect {}
