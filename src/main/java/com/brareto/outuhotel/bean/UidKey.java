@@ -1,0 +1,30 @@
+package com.brareto.outuhotel.bean;
+
+/**
+ * Login reply: status, and uid and key in data.
+ */
+public class UidKey {
+    private int status;
+    private DataEntity data;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public DataEntity getData() {
+        return data;
+    }
+
+    public static class DataEntity {
+        private String uid;
+        private String key;
+
+        public String getUid() {
+            return uid;
+        }
+
+        public String getKey() {
+            return key;
+        }
+    }
+}
