@@ -1,5 +1,6 @@
 package com.brareto.outuhotel;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,11 +8,14 @@ import android.widget.TextView;
 
 import com.brareto.outuhotel.constants.Url;
 import com.brareto.outuhotel.server.Backend;
+import com.brareto.outuhotel.server.Store;
+import com.brareto.outuhotel.utils.MySP;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -34,6 +38,15 @@ public abstract class AppTest {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** A registered user whose uid and key stand where LoginA leaves them, as after a log-in. */
+    protected Store.User loggedIn() {
+        Store.User u = backend.store.register("13800000001", "123456", "小明");
+        Context ctx = RuntimeEnvironment.getApplication();
+        MySP.putStringShare(ctx, "uidkey", "uid", u.uid);
+        MySP.putStringShare(ctx, "uidkey", "key", u.key);
+        return u;
     }
 
     /** Runs the main looper while the backend answers, until cond holds (10 s at most). */
