@@ -7,7 +7,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brareto.outuhotel.constants.Url;
+import com.brareto.outuhotel.fragment.MyFrag;
 import com.brareto.outuhotel.server.Backend;
+import com.brareto.outuhotel.server.OrderRoutes;
+import com.brareto.outuhotel.server.WalletRoutes;
 import com.brareto.outuhotel.server.Store;
 import com.brareto.outuhotel.utils.MySP;
 
@@ -33,11 +36,14 @@ public abstract class AppTest {
         backend = Backend.start();
         Url.BASIC_URL = backend.url();
         Url.PIC_FIRST = backend.picFirst();
+        MyFrag.WHICHPAGE = 0; // as in a fresh process: the tab the last MyOrderA was opened on
     }
 
     @After
     public void stopBackend() {
         backend.stop();
+        OrderRoutes.PAID = false;
+        WalletRoutes.PAID = false;
     }
 
     /** A registered user whose uid and key stand where LoginA leaves them, as after a log-in. */

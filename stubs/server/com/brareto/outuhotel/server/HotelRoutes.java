@@ -102,7 +102,8 @@ class HotelRoutes {
             d.put("tel", h.phone);
             d.put("area", h.area);
             d.put("introduction", h.introduction);
-            d.put("photo", h.photos.isEmpty() ? "" : s.pic(h.photos.get(0)));
+            // the cover: the first photo; a hotel without photos gets a placeholder named after it
+            d.put("photo", s.pic(h.photos.isEmpty() ? "hotel_" + h.id + ".png" : h.photos.get(0)));
             d.put("latitude", String.valueOf(h.lat));
             d.put("longitude", String.valueOf(h.lng));
             d.put("has_collected", uid != null && s.userById(uid) != null && s.collected(uid).contains(h.id) ? 1 : 0);

@@ -57,6 +57,7 @@ public class Store {
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, String> phoneCodes = new LinkedHashMap<>();
     private final Map<String, String> captchas = new LinkedHashMap<>();
+    private String lastCaptchaSession;
     private final Map<String, Hotel> hotels = new LinkedHashMap<>();
     private final Map<String, RoomType> roomTypes = new LinkedHashMap<>();
     private final List<Comment> comments = new ArrayList<>();
@@ -179,7 +180,13 @@ public class Store {
     public synchronized String newCaptcha(String session) {
         String code = String.format("%04d", RND.nextInt(10000));
         captchas.put(session, code);
+        lastCaptchaSession = session;
         return code;
+    }
+
+    /** The session the last captcha picture was drawn for (the one a screen shows now), or null. */
+    public synchronized String lastCaptchaSession() {
+        return lastCaptchaSession;
     }
 
     /** The captcha last shown to the session, or null. */

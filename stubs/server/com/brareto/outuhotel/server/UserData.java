@@ -1,5 +1,5 @@
 // Stand-in for the app's backend, which can't be had here: the per-user records behind the order, payment,
-// wallet, notice, favourite, common-info and room-control paths, one set per running Backend.
+// wallet, notice, common-info and room-control paths, one set per running Backend.
 package com.brareto.outuhotel.server;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.brareto.outuhotel.R;
  * 选择支付方式：显示订单的酒店、房型、日期和金额，虚拟货币支付进入 VirtualCurPayA。
  * Extras in (FillInBillA, OrderAdapter): orderID, hotelID, hotelName, indate, outdate, night,
  * roomType, price ("¥" prefix from the order list, none from FillInBillA), type.
- * Extras out: amountToPay (double), holtelName, orderID, price, type, hotelID.
+ * Extras out: amountToPay (double), holtelName, orderID, price (no "¥", as PayDoneA shows it), type, hotelID.
  */
 public class ChoosePayA extends Activity implements View.OnClickListener {
     private String orderID, hotelID, hotelName, priceStr, type;
@@ -63,7 +63,7 @@ public class ChoosePayA extends Activity implements View.OnClickListener {
                 intent.putExtra("amountToPay", getAmount());
                 intent.putExtra("holtelName", hotelName);
                 intent.putExtra("orderID", orderID);
-                intent.putExtra("price", priceStr);
+                intent.putExtra("price", priceStr.replace("¥", ""));
                 intent.putExtra("type", type);
                 intent.putExtra("hotelID", hotelID);
                 startActivity(intent);

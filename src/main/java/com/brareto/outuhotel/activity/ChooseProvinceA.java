@@ -18,8 +18,7 @@ import java.util.List;
 /**
  * 选择省市区：依次点省、市、区（地区表在 R.array.act_regions）。
  * Result RESULT_OK: "province", "city", "area" and "result" (the three joined with spaces, shown
- * by MoreAddressA). Leaving without a choice returns an empty Intent, since MoreAddressA reads
- * the data without a null check.
+ * by MoreAddressA). Leaving without a choice returns RESULT_CANCELED.
  */
 public class ChooseProvinceA extends Activity implements AdapterView.OnItemClickListener {
     private String[] regions;
@@ -94,8 +93,7 @@ public class ChooseProvinceA extends Activity implements AdapterView.OnItemClick
             province = null;
             showList();
         } else {
-            setResult(RESULT_CANCELED, new Intent());
-            finish();
+            super.onBackPressed();
         }
     }
 }

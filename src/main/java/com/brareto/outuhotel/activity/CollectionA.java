@@ -122,11 +122,8 @@ public class CollectionA extends AppCompatActivity implements View.OnClickListen
                                     collectionData = collectionBean.getData();
                                     mData = collectionData.getList();
 
-                                    // Only a non-empty list is pushed to the adapter; an empty
-                                    // result keeps the rows already shown.
-                                    if (mData.size() > 0) {
-                                        mCollectionRcvAdapter.update(mData);
-                                    }
+                                    // An empty list is pushed too, so a removed favourite's row goes.
+                                    mCollectionRcvAdapter.update(mData);
                                 }
                             } catch (Exception e) {
 

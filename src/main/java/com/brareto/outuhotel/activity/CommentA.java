@@ -150,8 +150,8 @@ public class CommentA extends Activity {
                                     // the intent.
                                     countStr = countEntity.getCount();
                                     scoreStr = countEntity.getScore() + "";
-                                    scoreTv.setText(countStr);
-                                    commentNum.setText(scoreStr);
+                                    scoreTv.setText(scoreStr);
+                                    commentNum.setText(countStr);
 
                                     // Replaces the list reference; the adapter sees the new data
                                     // only through updateData.

@@ -46,7 +46,8 @@ public class CommonInfoA extends FragmentActivity {
         infoTab.setTabMode(TabLayout.MODE_FIXED);
 
         // "from" marks which fragment opens in pick mode through its static isItemGet flag. The
-        // flags are set here but never cleared.
+        // flags are cleared first, so a launch without "from" opens in edit mode.
+        F_address.isItemGet = F_title.isItemGet = F_person.isItemGet = false;
         fromStr = getIntent().getStringExtra("from");
         if (fromStr != null && fromStr.equals("ADDRESS_FillInBillA")) {
             F_address.isItemGet = true;

@@ -145,6 +145,7 @@ public class FillInBillA extends Activity implements View.OnClickListener {
         jianTv.setOnClickListener(this);
         jiaTv.setOnClickListener(this);
         addContactTv.setOnClickListener(this);
+        addressRl.setOnClickListener(this);
         iv_back_fill_bill.setOnClickListener(this);
     }
 
@@ -212,16 +213,15 @@ public class FillInBillA extends Activity implements View.OnClickListener {
         guestMobile = billMobileEt.getText().toString();
 
         if (guestName != null && !guestName.equals("") && guestName.length() >= 2) {
-            // num is always "1"; the +/- room counter (roomNum) is not read here. The dates come
-            // from the "date" preferences loaded in getPersonInfo, not from the intent's
-            // inday/outday.
+            // num is the +/- room counter. The dates come from the "date" preferences loaded in
+            // getPersonInfo, not from the intent's inday/outday.
             OkHttpUtils.post()
                     .url(CREATE_ORDER_URL)
                     .addParams("user_id", uid)
                     .addParams("key", key)
                     .addParams("hotel_id", hotelID)
                     .addParams("room_type", roomTypeStr)
-                    .addParams("num", "1")
+                    .addParams("num", roomNumTv.getText().toString())
                     .addParams("from_date", inday)
                     .addParams("to_date", outday)
                     .addParams("name", guestName)
@@ -262,7 +262,8 @@ public class FillInBillA extends Activity implements View.OnClickListener {
                                 // The "size" extra carries the breakfast text, and "roomType"
                                 // above carries the room name, not the type code.
                                 intent_pay.putExtra("size", breakfastStr);
-                                intent_pay.putExtra("price", priceStr);
+                                // priceStr is the price of one room: the order's is that times the counter.
+                                intent_pay.putExtra("price", "" + Float.parseFloat(priceStr) * Integer.parseInt(roomNumTv.getText().toString()));
                                 intent_pay.putExtra("type", "FillInBillA");
                                 startActivity(intent_pay);
 
@@ -504,6 +505,7 @@ public class FillInBillA extends Activity implements View.OnClickListener {
                 break;
             case R.id.addContactTv:
                 //入住人和联系人的修改
+                CommonInfoA.WHICHPAGE = CommonInfoA.CONTACTPAGE;
                 Intent intent_contact = new Intent(FillInBillA.this, CommonInfoA.class);
                 intent_contact.putExtra("from", "CONTACT_FillInBillA");
                 startActivityForResult(intent_contact, CONTACT_REQUEST);
@@ -559,7 +561,7 @@ public class FillInBillA extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Fetches the per-night price breakdown for the same room type, dates and single room as the
+     * Fetches the per-night price breakdown for the same room type, dates and room count as the
      * order. The adapter is only updated for status 1 with a non-empty list, so an empty reply
      * keeps the rows already shown.
      */
@@ -567,7 +569,7 @@ public class FillInBillA extends Activity implements View.OnClickListener {
         OkHttpUtils.post()
                 .url(GET_TOTALPRICE)
                 .addParams("room_type", roomTypeStr)
-                .addParams("num", "1")
+                .addParams("num", roomNumTv.getText().toString())
                 .addParams("from_date", inday)
                 .addParams("to_date", outday)
                 .build()
@@ -616,6 +618,7 @@ public class FillInBillA extends Activity implements View.OnClickListener {
             case 20:
                 String titleStr = data.getStringExtra("titleStr");
                 titleTv.setText(titleStr);
+                et_taitou.setText(titleStr);
                 break;
             case 30:
                 // This local nameStr shadows the field, so the hotel name sent to ChoosePayA is

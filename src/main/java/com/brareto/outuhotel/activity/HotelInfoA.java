@@ -218,9 +218,7 @@ public class HotelInfoA extends Activity implements View.OnClickListener {
         lightListDialog = LightOpenActivity.createLoadingDialog(this, "正在获取酒店信息...");
         lightListDialog.show();
 
-        // On first launch onResume calls this again, so the info request goes out twice and the id
-        // is written to the history twice.
-        getDATAFromInternet();
+        // The info request goes out from onResume, which follows onCreate.
         getComment();           //*获得评论信息
         getHotelPic();              //*获得酒店照片信息
         setClickListener();
@@ -410,9 +408,9 @@ public class HotelInfoA extends Activity implements View.OnClickListener {
                             }
                             lightListDialog.dismiss();
                             // getHotelPic falls back to this photo when the photo request returns
-                            // a status other than 1. It is only set if this response arrived
-                            // first.
+                            // a status other than 1; if that reply came first, it is shown here.
                             first_photo = dataEntity.getPhoto();
+                            if (firstPicIv.getVisibility() == View.VISIBLE) Picasso.with(HotelInfoA.this).load(first_photo).into(firstPicIv);
                             Log.i("photo", "photo = " + dataEntity.getPhoto());
                         } else {
                             lightListDialog.dismiss();
@@ -444,10 +442,11 @@ public class HotelInfoA extends Activity implements View.OnClickListener {
                     public void onResponse(String comment) {
                         Log.i("hotelComment", "comment = " + comment);
                         Gson gson = new Gson();
-                        if (comment != null) {
+                        if (comment != null && !comment.isEmpty()) {
                             hotelComment = gson.fromJson(comment, HotelComment.class);
                         } else {
                             Toast.makeText(HotelInfoA.this, "暂无评论", Toast.LENGTH_LONG).show();
+                            return;
                         }
 
                         int status = hotelComment.getStatus();

@@ -135,6 +135,7 @@ public class InfoA extends Activity implements View.OnClickListener {
     }
 
     private void setOnClickListener() {
+        changeHeadRl.setOnClickListener(this);
         nickNameRl.setOnClickListener(this);
         phoneNumRl.setOnClickListener(this);
         idRl.setOnClickListener(this);

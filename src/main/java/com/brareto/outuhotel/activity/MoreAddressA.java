@@ -142,10 +142,8 @@ public class MoreAddressA extends Activity implements View.OnClickListener {
 						Log.i("moreAddress","status = "+status);
 						if(status==1){
 							Toast.makeText(MoreAddressA.this,"常用地址添加成功",Toast.LENGTH_SHORT).show();
-							//设置跳转前往常用地址
-							CommonInfoA.WHICHPAGE = CommonInfoA.ADDRESSPAGE;
-							Intent intent = new Intent(MoreAddressA.this,CommonInfoA.class);
-							startActivity(intent);
+							//返回常用地址列表
+							finish();
 						}
 
 					}
@@ -187,10 +185,8 @@ public class MoreAddressA extends Activity implements View.OnClickListener {
 						Log.i("moreAddress", " update status = " + status);
 						if(status==1){
 							Toast.makeText(MoreAddressA.this,"常用地址编辑成功",Toast.LENGTH_SHORT).show();
-							//设置跳转前往常用地址
-							CommonInfoA.WHICHPAGE = CommonInfoA.ADDRESSPAGE;
-							Intent intent = new Intent(MoreAddressA.this,CommonInfoA.class);
-							startActivity(intent);
+							//返回常用地址列表
+							finish();
 						}
 
 					}
@@ -231,6 +227,7 @@ public class MoreAddressA extends Activity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.i("moreAddress","requestCode:"+requestCode+"   resultCode:"+resultCode);
+		if (resultCode != RESULT_OK) return; // 未选择地区：保留原有地区
 		// result is the display text for address1, which getString also requires to be non-empty.
 		result = data.getStringExtra("result");
 		//获得省市区信息

@@ -20,8 +20,6 @@ import com.brareto.outuhotel.constants.Url;
 import com.brareto.outuhotel.utils.MySP;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.io.IOException;
-
 import okhttp3.Call;
 
 /**
@@ -138,15 +136,8 @@ public class MorePersonA extends Activity implements View.OnClickListener {
                         Log.i("update", "status = " + status);
                         if (status == 1) {
                             Toast.makeText(MorePersonA.this, "联系人修改成功", Toast.LENGTH_SHORT).show();
-                            Runtime runtime = Runtime.getRuntime();
-                            try {
-                                // Runs the shell command "input keyevent 4", the back key, to
-                                // leave the screen after the toast. An IOException is only
-                                // printed.
-                                runtime.exec("input keyevent 4");
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
+                            // Leaves the screen after the toast.
+                            finish();
                         }
                     }
                 });
@@ -178,12 +169,7 @@ public class MorePersonA extends Activity implements View.OnClickListener {
                         Log.i("add contact", "status = " + status);
                         if (status == 1) {
                             Toast.makeText(MorePersonA.this, "联系人添加成功", Toast.LENGTH_SHORT).show();
-                            Runtime runtime = Runtime.getRuntime();
-                            try {
-                                runtime.exec("input keyevent 4");
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
+                            finish();
                         }
                     }
                 });

@@ -20,8 +20,6 @@ import com.brareto.outuhotel.constants.Url;
 import com.brareto.outuhotel.utils.MySP;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.io.IOException;
-
 import okhttp3.Call;
 
 /**
@@ -163,15 +161,9 @@ public class MoreTitleA extends Activity {
     }
 
     /**
-     * Closes the screen by running the shell command "input keyevent 4", the back key. An
-     * IOException is only printed.
+     * Closes the screen.
      */
     public void back() {
-        Runtime runtime = Runtime.getRuntime();
-        try {
-            runtime.exec("input keyevent 4");
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        finish();
     }
 }

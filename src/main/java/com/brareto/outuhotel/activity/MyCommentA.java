@@ -142,8 +142,8 @@ public class MyCommentA extends Activity implements ImagePickerAdapter.OnRecycle
                     Log.i("MyCommentA", "---scoreStr和contentStr不为空---");
                     showProgressDialog();
 
-                    // size comes from the list returned by the latest picker or preview result.
-                    // With 0, the comment is posted directly without an "image" parameter.
+                    // size is the count of chosen pictures. With 0, the comment is posted
+                    // directly without an "image" parameter.
                     if (size != 0) {
                         for (int i = 0; i < size; i++) {
                             uploadPic(i);
@@ -316,9 +316,9 @@ public class MyCommentA extends Activity implements ImagePickerAdapter.OnRecycle
         uid = MySP.getStringShare(this, "uidkey", "uid", "");
         key = MySP.getStringShare(this, "uidkey", "key", "");
 
-        // Paths are taken from images, the list from the latest picker or preview result, and not
-        // from selImageList. position runs from 0 to size - 1.
-        String path = images.get(position).path;
+        // Paths are taken from selImageList, every picture chosen so far. position runs from 0 to
+        // size - 1.
+        String path = selImageList.get(position).path;
 
         // One thread per picture, so uploads run concurrently. Names are added to picNameList in
         // completion order, not selection order.
@@ -526,9 +526,8 @@ public class MyCommentA extends Activity implements ImagePickerAdapter.OnRecycle
                 adapter.setImages(selImageList);
             }
         }
-        // Runs for every result, including cancelled ones. In that case images keeps its earlier
-        // value and size is recomputed from it.
-        this.size = images == null ? 0 : images.size();
+        // Runs for every result, including cancelled ones: size is the count of all chosen pictures.
+        this.size = selImageList.size();
         Log.i("size", "size = " + size);
 
     }

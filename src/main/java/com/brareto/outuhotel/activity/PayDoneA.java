@@ -244,20 +244,14 @@ public class PayDoneA extends Activity implements View.OnClickListener {
 
                             Log.i("PayDoneA", "guestID = "+guestID);
                             // With no ID number on file, the prompt and the ID button are shown;
-                            // otherwise both are hidden. Both branches make the bills and main
-                            // buttons visible, which also applies after a "ChargeA" result hid
-                            // them in onCreate.
+                            // otherwise both are hidden.
                             if(guestID == null || guestID.length() ==0){
 
-                                seeBillsBtn.setVisibility(View.VISIBLE);
-                                toMainBtn.setVisibility(View.VISIBLE);
                                 withIDBtn.setVisibility(View.VISIBLE);
                                 implyTv.setVisibility(View.VISIBLE);
 
                             }else if(guestID !=null && guestID.length()>0){
 
-                                seeBillsBtn.setVisibility(View.VISIBLE);
-                                toMainBtn.setVisibility(View.VISIBLE);
                                 withIDBtn.setVisibility(View.GONE);
                                 implyTv.setVisibility(View.GONE);
                             }

@@ -185,7 +185,7 @@ public class RegisterA2 extends Activity implements View.OnClickListener{
                 if (password1.equals(password2)){
 
                     // The nickname is not checked and may be empty.
-                    MySP.putStringShare(this,"UserInfo","nickname",nickNameStr);
+                    MySP.putStringShare(this,"personInfo","nickname",nickNameStr);
 
                     // Falls back to "" if RegisterA1 never stored a value.
                     phoneStr = MySP.getStringShare(this,"UserInfo","phone","");
@@ -254,8 +254,6 @@ public class RegisterA2 extends Activity implements View.OnClickListener{
                         }
                     });
                     thread.start();
-                    Intent intent_login = new Intent(RegisterA2.this, LoginA.class);
-                    startActivity(intent_login);
                 }else {
                     toast = Toast.makeText(this, "两次输入密码不同", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 600);

@@ -191,6 +191,7 @@ public class SearchListATest extends FragmentActivity implements View.OnClickLis
     }
 
     private void setOnClickListener() {
+        showMap.setOnClickListener(this);
         iv_back_arrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -454,15 +455,13 @@ public class SearchListATest extends FragmentActivity implements View.OnClickLis
     }
 
     /**
-     * position is the clicked list row and is used directly as an index into facilities and
-     * room_type_list. Each list needs more than position entries, or get throws
-     * IndexOutOfBoundsException. The inday and outday fields must already be set by setItemClick.
+     * The inday and outday fields must already be set by setItemClick.
      */
     private void downLoad(final int position, final Intent intent_item, String hotelID) {
         OkHttpUtils
                 .post()
                 .url(ROOM_TYPE_NAME)
-                .addParams("hotelID", hotelID)
+                .addParams("id", hotelID)
                 .addParams("from_date", inday)
                 .addParams("to_date", outday)
                 .build()
@@ -478,23 +477,14 @@ public class SearchListATest extends FragmentActivity implements View.OnClickLis
                         Log.i("SearchList", "status = " + status);
                         Log.i("SearchList", "hotel = " + hotel);
                         if (status == 1) {
-                            HotelInfoBean.DataEntity.FacilitiesEntity entity = hotel.getData().getFacilities().get(position);
                             //该酒店其中一个房型id
-                            HotelInfoBean.DataEntity.RoomTypeListEntity room_type_list = hotel.getData().getRoom_type_list().get(position);
+                            HotelInfoBean.DataEntity.RoomTypeListEntity room_type_list = hotel.getData().getRoom_type_list().get(0);
                             String room_type_id = room_type_list.getId();
                             Log.i("intenthotelinfoa", "pListView的点击事件中获取房型id = " + room_type_id);
                             String room_type_name = room_type_list.getName();
-                            // intent_item is the same Intent that setItemClick fills with hotelID
-                            // and cityName and starts itself. On status 1 it also gets roomtype
-                            // here and is started again.
                             intent_item.putExtra("roomtype", room_type_id);
                             Log.i("SearchList", "currentPage = " + currentPage);
 
-                            Log.i("starthotelinfoa", "跳转列表成功！！！！！！！！！！！！！！！！！！！！！！！");
-                            startActivity(intent_item);
-                            if (hotelEntities != null) {
-                                adapterTest = new SearchLIstAdapterTest(SearchListATest.this, hotelEntities, isSameCity, latitude, longitude);
-                            }
                         }
                     }
                 });

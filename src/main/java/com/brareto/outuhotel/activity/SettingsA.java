@@ -91,6 +91,7 @@ public class SettingsA extends AppCompatActivity implements View.OnClickListener
             case R.id.quitBtn:
                 //点击"退出登录"后,清除uid,key,并将"退出登录"按钮设为不可见
                 MySP.clearSP(this, "uidkey");
+                MySP.clearSP(this, "personInfo");
                 isLogin();
                 Intent intent_to_main = new Intent(this, MainActivity.class);
                 // 在setting页面实现quitflag跳转

@@ -334,6 +334,10 @@ public class HotelConditionAdatper extends BaseAdapter implements  View.OnClickL
                         String schoolId = college.get(position).getId();
                         clicks[index] = Integer.parseInt(schoolId);
                         break;
+
+                    case TypeStationList:
+                        clicks[index] = Integer.parseInt(station.get(position).getId());
+                        break;
                 }
             }
             index++;

@@ -280,6 +280,8 @@ public class OrderAdapter extends BaseAdapter {
                                                 dialog.dismiss();
                                                 Toast.makeText(mContext, "订单取消成功", Toast.LENGTH_SHORT).show();
                                                 Intent intent_cancel = new Intent(mContext, CancelDoneA.class);
+                                                intent_cancel.putExtra("orderID", listEntities.get(position).getOrder_id());
+                                                intent_cancel.putExtra("hotelID", listEntities.get(position).getHotel_id());
                                                 mContext.startActivity(intent_cancel);
                                             }else {
                                                 Toast.makeText(mContext,"订单取消失败",Toast.LENGTH_SHORT).show();

@@ -100,8 +100,8 @@ public class SearchLIstAdapterTest extends BaseAdapter  {
         double earthRadius=6371;
         // Spherical law of cosines gives the great-circle distance in km on a 6371 km sphere. Two
         // points on the equator 1° of longitude apart give acos(cos(π/180)) × 6371 ≈ 111.2 km.
-        double distance = Math.acos(Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos
-                (lng2 - lng1)) * earthRadius;
+        double distance = Math.acos(Math.min(1, Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos
+                (lng2 - lng1))) * earthRadius;
 
         //四舍五入保留一位小数
         BigDecimal bigDecimal = new BigDecimal(distance);

@@ -190,6 +190,7 @@ public class F_all extends Fragment implements View.OnClickListener {
                                 // to the extra, so the detail screen can read it either way.
                                 MySP.putStringShare(getActivity(),"orderID","orderID",orderID);
                                 intent.putExtra("orderID", orderID);
+                                intent.putExtra("hotelID", listEntities.get(position - 1).getHotel_id());
                                 startActivity(intent);
                             } else if (orderStatusStr.equals("已取消")) {
                                 //已取消

@@ -46,7 +46,7 @@ public class F_tolive extends Fragment {
     public static String GET_ORDER_LIST_URL = Url.BASIC_URL + Url.GET_ORDER_LIST;
     public OrderList orderList;
     /**
-     * Holds rows across pages. Nothing in this class clears it.
+     * Holds rows across pages. Only onResume clears it.
      */
     public List<OrderList.DataEntity.ListEntity> listEntities = new ArrayList<>();
 
@@ -67,14 +67,6 @@ public class F_tolive extends Fragment {
         View view_live = inflater.inflate(R.layout.f_tolive, null, false);
         //初始化
         initView(view_live);
-
-        // The first page is requested once per view creation. This fragment has no reload in
-        // onResume.
-        lightListDialog = LightOpenActivity.createLoadingDialog(getActivity(), "正在获取订单信息...");
-        lightListDialog.show();
-        // The response is posted back to the main thread after this method returns, so liveAdapter
-        // is set by then.
-        getOrderList(2, currentPage);
 
         //listView的适配器
         setAdapter();
@@ -121,6 +113,18 @@ public class F_tolive extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Page 1 again on every return (as F_toComment does), so a refunded order leaves the list
+        // and a re-created view doesn't append page 1 twice.
+        lightListDialog = LightOpenActivity.createLoadingDialog(getActivity(), "正在获取订单信息...");
+        lightListDialog.show();
+        listEntities.clear();
+        liveAdapter.notifyDataSetChanged();
+        getOrderList(2, 1);
     }
 
     public void getOrderList(int status, int page) {

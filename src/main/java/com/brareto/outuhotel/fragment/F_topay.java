@@ -55,11 +55,6 @@ public class F_topay extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view_pay = inflater.inflate(R.layout.f_topay,null,false);
         initView(view_pay);
-        lightListDialog = LightOpenActivity.createLoadingDialog(getActivity(), "正在获取订单信息...");
-        lightListDialog.show();
-        // The request is asynchronous, so the adapter set on the next line exists before any
-        // response is handled.
-        getOrderList(1, currentPage);
         setAdapter();
         // Only pulling up from the end is enabled, which loads the next page. There is no
         // pull-down reload.
@@ -98,6 +93,18 @@ public class F_topay extends Fragment {
     public void onStart() {
         super.onStart();
 
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Page 1 again on every return (as F_toComment does), so a paid or cancelled order leaves
+        // the list and a re-created view doesn't append page 1 twice.
+        lightListDialog = LightOpenActivity.createLoadingDialog(getActivity(), "正在获取订单信息...");
+        lightListDialog.show();
+        listEntities.clear();
+        payAdapter.notifyDataSetChanged();
+        getOrderList(1, 1);
     }
 
     /**

@@ -368,7 +368,7 @@ public class MyFrag extends Fragment implements View.OnClickListener {
                     // below.
                     WHICHPAGE = 1;
                     Intent intent_1 = new Intent(getActivity(), MyOrderA.class);
-                    startActivity(intent_1);
+                    getActivity().startActivityForResult(intent_1, REQUEST_MYORDERA);
                     Log.i("--listener--", "topay");
                 }
                 break;
@@ -379,7 +379,7 @@ public class MyFrag extends Fragment implements View.OnClickListener {
                 } else {
                     WHICHPAGE = 2;
                     Intent intent_2 = new Intent(getActivity(), MyOrderA.class);
-                    startActivity(intent_2);
+                    getActivity().startActivityForResult(intent_2, REQUEST_MYORDERA);
                 }
                 break;
             case R.id.toComment:
@@ -389,7 +389,7 @@ public class MyFrag extends Fragment implements View.OnClickListener {
                 } else {
                     WHICHPAGE = 3;
                     Intent intent_3 = new Intent(getActivity(), MyOrderA.class);
-                    startActivity(intent_3);
+                    getActivity().startActivityForResult(intent_3, REQUEST_MYORDERA);
                 }
                 break;
             case R.id.purseRl:

@@ -289,6 +289,7 @@ public class OpenFragment extends Fragment implements View.OnClickListener {
 
     private void initViews(View view_open) {
         openBtn = (ImageButton) view_open.findViewById(R.id.openBtn);
+        openBtn.setOnClickListener(this);
         mCircleMenuLayout = (CircleMenuLayout) view_open.findViewById(R.id.back);
         roomID = (TextView) view_open.findViewById(R.id.roomID);
 

@@ -138,10 +138,9 @@ public class OrderInfoFragFull extends Fragment {
         key = MySP.getStringShare(getActivity(), "uidkey", "key", "");
 
         Log.i("fragment full", "orderID 111 = " + orderID);
-        // The static orderID is replaced here from preferences, so a value assigned to the field
-        // from outside only lasts until the next onStart.
-        orderID = MySP.getStringShare(getActivity(), "orderID", "orderID", "");
-        hotelID = MySP.getStringShare(getActivity(), "hotelID", "hotelID", "");
+        // The ids are those the host screen was started with, so it shows the order that was tapped.
+        orderID = getActivity().getIntent().getStringExtra("orderID");
+        hotelID = getActivity().getIntent().getStringExtra("hotelID");
         Log.i("fragment full", "orderID 222 = " + orderID);
 
         OkHttpUtils.post().url(GET_ORDER_INFO_URL)
@@ -171,8 +170,8 @@ public class OrderInfoFragFull extends Fragment {
                             bHotelPhone.setText(dataEntity.getHotel_tel());
                             bHotelAdd.setText(dataEntity.getHotel_address());
                             bTime.setText(dataEntity.getAdd_time());
-                            // The order number shown is the ID read from preferences, not a value
-                            // taken from the response.
+                            // The order number shown is the ID the host was started with, not a
+                            // value taken from the response.
                             bOrderNum.setText(orderID);
 
                             bAmount.setText("¥" + dataEntity.getTotal_price());

@@ -703,9 +703,6 @@ public class SearchFrag extends Fragment implements View.OnClickListener, AMapLo
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_POSITION) {
                 positionID = data.getStringExtra("ID");
-                // The picked NAME also replaces city, which is sent to PositionA and checked
-                // before searching.
-                city = data.getStringExtra("NAME");
                 Log.i("PositionA", "onActivityResult: city = " + city);
                 String name = data.getStringExtra("NAME");
                 String type = data.getStringExtra("type");

@@ -19,8 +19,7 @@ import java.util.Calendar;
 
 /**
  * 已取消：重新预订 -> HotelInfoA。
- * Extras (all optional): "orderID", "hotelID"; OrderAdapter sends none, then the ids saved in MySP
- * are used.
+ * Extras: "orderID" (shown by OrderInfoFragFull), "hotelID" (without it, the one saved by F_all).
  */
 public class CancelDoneA extends FragmentActivity {
     private TextView statusTv;
@@ -53,11 +52,7 @@ public class CancelDoneA extends FragmentActivity {
         statusTv.setText("已取消");
         expressionTv.setText("您的订单已取消,您可以重新预订");
 
-        String orderID = getIntent().getStringExtra("orderID");
         hotelID = getIntent().getStringExtra("hotelID");
-        if (orderID != null) {
-            MySP.putStringShare(this, "orderID", "orderID", orderID);
-        }
         if (hotelID == null) {
             hotelID = MySP.getStringShare(this, "hotelID", "hotelID", "");
         }

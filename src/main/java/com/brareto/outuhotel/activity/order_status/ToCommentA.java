@@ -48,8 +48,6 @@ public class ToCommentA extends FragmentActivity {
         orderID = getIntent().getStringExtra("orderID");
         hotelID = getIntent().getStringExtra("hotelID");
         OrderInfoFragFull.orderID = orderID;
-        // OrderInfoFragFull 在 onStart 里从 MySP 读订单号，F_toComment 没有存
-        MySP.putStringShare(this, "orderID", "orderID", orderID);
         if (hotelID == null) {
             getHotelID();
         }

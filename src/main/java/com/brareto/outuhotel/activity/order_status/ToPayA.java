@@ -51,8 +51,6 @@ public class ToPayA extends FragmentActivity implements View.OnClickListener {
         orderID = getIntent().getStringExtra("orderID");
         hotelID = getIntent().getStringExtra("hotelID");
         OrderInfoFragFull.orderID = orderID;
-        // OrderInfoFragFull 在 onStart 里从 MySP 读订单号，F_topay 没有存
-        MySP.putStringShare(this, "orderID", "orderID", orderID);
         Log.i("ToPayA", "orderID = " + orderID);
         payBtn.setOnClickListener(this);
         cancelBtn.setOnClickListener(this);

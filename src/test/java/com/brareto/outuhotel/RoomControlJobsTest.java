@@ -1,0 +1,242 @@
+package com.brareto.outuhotel;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brareto.outuhotel.activity.CurtainOpenActivity;
+import com.brareto.outuhotel.activity.LightOpenActivity;
+import com.brareto.outuhotel.activity.MainActivity;
+import com.brareto.outuhotel.server.ControlRoutes;
+import com.brareto.outuhotel.server.OrderRoutes;
+import com.brareto.outuhotel.server.Store;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.view.CircleMenuLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 11: the room tab of a checked-in user: the room number, the door, the lights and the curtain. */
+public class RoomControlJobsTest extends AppTest {
+    private Store.User user;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        user = loggedIn();
+    }
+
+    @Test
+    public void myRoom() {
+        stay("808");
+        View tab = openTab();
+        waitFor(() -> "808".equals(text(tab, R.id.roomID)));
+        assertEquals(View.GONE, tab.findViewById(R.id.rl_no_control).getVisibility());
+    }
+
+    @Test
+    public void noRoom() {
+        View tab = openTab();
+        idleNet();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.rl_no_control).getVisibility());
+        assertEquals("", text(tab, R.id.roomID));
+        // Tapping the door with no room sends nothing.
+        ShadowToast.reset();
+        menu(tab).getChildAt(0).performClick();
+        idleNet();
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void openTheDoor() {
+        stay("808");
+        View tab = openTab();
+        waitFor(() -> "808".equals(text(tab, R.id.roomID)));
+        String room = roomId();
+        menu(tab).getChildAt(0).performClick();
+        waitFor(() -> "1".equals(ControlRoutes.deviceValue(backend, room, room + "-door", "DoorOpen")));
+        tab.findViewById(R.id.openBtn).performClick();
+        assertEquals("开门", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void doorAfterTheStayEnds() throws Exception {
+        String order = stay("808");
+        View tab = openTab();
+        waitFor(() -> "808".equals(text(tab, R.id.roomID)));
+        // The front desk ends the stay between the app's look-up of the lock and its command.
+        menu(tab).getChildAt(0).performClick();
+        while (!netIdle()) {
+            Thread.sleep(10);
+        }
+        OrderRoutes.finishCheckOut(backend, order);
+        idleNet();
+        assertEquals("请联系酒店客服", ShadowToast.getTextOfLatestToast());
+        // The room is no longer the user's.
+        menu(tab).getChildAt(0).performClick();
+        idleNet();
+        assertEquals("无此房间权限", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void lights() {
+        stay("808");
+        View tab = openTab();
+        waitFor(() -> "808".equals(text(tab, R.id.roomID)));
+        String room = roomId();
+        // 床头灯 is on already (switched at the bedside).
+        assertEquals(1, post("/hotelcontrol/setDeviceStatus", "uid", user.uid, "key", user.key, "room_id", room,
+                "did", room + "-light2", "param", "{\"OnOff_Control\":\"1\"}").get("status").getAsInt());
+        menu(tab).getChildAt(1 + 4).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        LightOpenActivity screen = Robolectric.buildActivity(LightOpenActivity.class, next).setup().get();
+        GridView grid = (GridView) screen.findViewById(R.id.gv_light_open);
+        waitFor(() -> grid.getChildCount() == 4 && lamp(grid, 1) == R.mipmap.ic_light_selected);
+        assertEquals("廊灯\n床头灯\n吊灯\n卫生间灯\n", texts(grid));
+        assertEquals(R.mipmap.ic_light_normal, lamp(grid, 0));
+        assertEquals("房间 808", text(screen.getWindow().getDecorView(), R.id.tv_light_room));
+
+        grid.getChildAt(0).findViewById(R.id.rl_item_light).performClick();
+        waitFor(() -> lamp(grid, 0) == R.mipmap.ic_light_selected);
+        assertEquals("1", ControlRoutes.deviceValue(backend, room, room + "-light1", "OnOff_Control"));
+        grid.getChildAt(1).findViewById(R.id.rl_item_light).performClick();
+        waitFor(() -> lamp(grid, 1) == R.mipmap.ic_light_normal);
+        assertEquals("0", ControlRoutes.deviceValue(backend, room, room + "-light2", "OnOff_Control"));
+    }
+
+    @Test
+    public void lightNotReporting() {
+        stay("808");
+        View tab = openTab();
+        waitFor(() -> "808".equals(text(tab, R.id.roomID)));
+        String room = roomId();
+        ControlRoutes.unplug(backend, room, room + "-light1");
+        post("/hotelcontrol/setDeviceStatus", "uid", user.uid, "key", user.key, "room_id", room,
+                "did", room + "-light2", "param", "{\"OnOff_Control\":\"1\"}");
+        menu(tab).getChildAt(1 + 4).performClick();
+        LightOpenActivity screen = Robolectric.buildActivity(LightOpenActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        GridView grid = (GridView) screen.findViewById(R.id.gv_light_open);
+        waitFor(() -> grid.getChildCount() == 4 && lamp(grid, 1) == R.mipmap.ic_light_selected);
+        // The others still switch; a tap on the silent one sends nothing.
+        grid.getChildAt(2).findViewById(R.id.rl_item_light).performClick();
+        waitFor(() -> lamp(grid, 2) == R.mipmap.ic_light_selected);
+        ShadowToast.reset();
+        grid.getChildAt(0).findViewById(R.id.rl_item_light).performClick();
+        idleNet();
+        assertEquals(R.mipmap.ic_light_normal, lamp(grid, 0));
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void curtain() {
+        stay("808");
+        View tab = openTab();
+        waitFor(() -> "808".equals(text(tab, R.id.roomID)));
+        String room = roomId();
+        menu(tab).getChildAt(1 + 5).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        CurtainOpenActivity screen = Robolectric.buildActivity(CurtainOpenActivity.class, next).setup().get();
+        waitFor(() -> !screen.findViewById(R.id.tv_close_curtain).isClickable());
+        assertEquals(R.drawable.img_curtain_off, picture(screen));
+        int[][] steps = {{R.id.tv_open_curtain, 1, R.drawable.img_curtain_on},
+                {R.id.tv_suspend_curtain, 2, R.drawable.img_curtain_suspend},
+                {R.id.tv_close_curtain, 0, R.drawable.img_curtain_off}};
+        for (int[] step : steps) {
+            screen.findViewById(step[0]).performClick();
+            waitFor(() -> picture(screen) == step[2] && !screen.findViewById(step[0]).isClickable());
+            assertEquals("" + step[1], ControlRoutes.deviceValue(backend, room, room + "-curtain", "OnOff_Control"));
+        }
+    }
+
+    private static int lamp(GridView grid, int i) {
+        ImageView iv = (ImageView) grid.getChildAt(i).findViewById(R.id.iv_item_light);
+        return shadowOf(iv.getDrawable()).getCreatedFromResId();
+    }
+
+    private static int picture(CurtainOpenActivity screen) {
+        return shadowOf(((ImageView) screen.findViewById(R.id.iv_curtain_status)).getDrawable()).getCreatedFromResId();
+    }
+
+    private String roomId() {
+        return post("/hotelcontrol/getRoom", "uid", user.uid, "key", user.key).getAsJsonObject("data").get("id").getAsString();
+    }
+
+    private String stay(String roomNo) {
+        String from = LocalDate.now().toString(), to = LocalDate.now().plusDays(1).toString();
+        JsonObject r = post("/order/createOrder", "user_id", user.uid, "key", user.key, "hotel_id",
+                backend.store.roomType("101").hotelId, "room_type", "101", "num", "1", "from_date", from, "to_date", to,
+                "name", "王小明", "mobile", "13800000001", "need_invoice", "0", "invoice_type", "1", "invoice_header", "");
+        String order = r.get("data").getAsString();
+        String need = post("/pay/getFictitiousCurrencyList", "uid", user.uid, "key", user.key, "order_id", order)
+                .getAsJsonObject("data").getAsJsonArray("currency_list").get(0).getAsJsonObject()
+                .getAsJsonArray("currency_array").get(1).getAsJsonObject().get("need_pay").getAsString();
+        OrderRoutes.PAID = true;
+        assertEquals(100, post("/pay/hpd", "username", "xm", "password", "1", "paypassword", "1", "pay_id", "12",
+                "account", need, "order_id", order).get("status").getAsInt());
+        OrderRoutes.PAID = false;
+        assertTrue(OrderRoutes.checkIn(backend, order, roomNo));
+        return order;
+    }
+
+    /** MainActivity, its 开门 tab tapped: the tab's view. */
+    private View openTab() {
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class))
+                .setup().get();
+        main.findViewById(R.id.tv_tab_open).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("open") != null
+                && main.getSupportFragmentManager().findFragmentByTag("open").getView() != null);
+        return main.getSupportFragmentManager().findFragmentByTag("open").getView();
+    }
+
+    private static CircleMenuLayout menu(View tab) {
+        return (CircleMenuLayout) tab.findViewById(R.id.back);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the main looper until the app's requests are all answered. */
+    private static void idleNet() {
+        do {
+            waitFor(RoomControlJobsTest::netIdle);
+        } while (!netIdle());
+    }
+
+    private static boolean netIdle() {
+        return OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0
+                && OkHttpUtils.getOkHttpClient().dispatcher().queuedCallsCount() == 0;
+    }
+
+    private JsonObject post(String path, String... kv) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.add(kv[i], kv[i + 1]);
+        }
+        try (okhttp3.Response res = new OkHttpClient().newCall(new Request.Builder().url(backend.url() + path)
+                .post(form.build()).build()).execute()) {
+            return JsonParser.parseString(res.body().string()).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

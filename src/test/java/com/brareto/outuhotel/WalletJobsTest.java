@@ -1,0 +1,275 @@
+package com.brareto.outuhotel;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brareto.outuhotel.activity.CashTicketA;
+import com.brareto.outuhotel.activity.ChargeA;
+import com.brareto.outuhotel.activity.FillInBillA;
+import com.brareto.outuhotel.activity.HotelInfoA;
+import com.brareto.outuhotel.activity.IncomeDetail;
+import com.brareto.outuhotel.activity.MainActivity;
+import com.brareto.outuhotel.activity.MyPurseA;
+import com.brareto.outuhotel.activity.OrderInfoA;
+import com.brareto.outuhotel.activity.PayDoneA;
+import com.brareto.outuhotel.activity.TakeMoneyA;
+import com.brareto.outuhotel.fragment.MyFrag;
+import com.brareto.outuhotel.server.Store;
+import com.brareto.outuhotel.server.WalletRoutes;
+import com.brareto.outuhotel.utils.MySP;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 10: the wallet and notice jobs, from MyFrag, against the backend stand-in. */
+public class WalletJobsTest extends AppTest {
+    private Store.User user;
+
+    @Test
+    public void balanceOpensFromMyTab() throws Exception {
+        user = loggedIn();
+        topUp("88.5");
+        MyPurseA purse = purse();
+        assertEquals("¥88.50", text(purse, R.id.money));
+    }
+
+    @Test
+    public void incomeDetailListsTopUpPaymentAndRefund() throws Exception {
+        user = loggedIn();
+        topUp("2000");
+        String order = paidOrder();
+        assertEquals(1, call("/order/refundOrder", "order_id", order, "reason", "行程变更").getInt("status"));
+        MyPurseA purse = purse();
+        assertEquals("¥2000.00", text(purse, R.id.money));
+
+        purse.findViewById(R.id.details).performClick();
+        IncomeDetail detail = next(purse, IncomeDetail.class);
+        final ListView list = (ListView) detail.findViewById(R.id.incomeList);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(3, list.getAdapter().getCount());
+        String rows = texts(detail.getWindow().getDecorView());
+        // newest first: the refund (income), the payment (expense), the top-up (income)
+        assertTrue(rows, rows.matches("(?s).*收入\\n[-: \\d]+\\n\\+(\\d+\\.\\d\\d)\\n2000\\.00\\n支出\\n[-: \\d]+\\n-\\1\\n\\d+\\.\\d\\d\\n"
+                + "收入\\n[-: \\d]+\\n\\+2000\\.00\\n2000\\.00\\n"));
+    }
+
+    @Test
+    public void withdrawalPostsAndTheBalanceDrops() throws Exception {
+        user = loggedIn();
+        topUp("100");
+        // a login gone stale: no balance comes, and the row waits for one
+        MySP.putStringShare(RuntimeEnvironment.getApplication(), "uidkey", "key", "stale");
+        ActivityController<MyPurseA> c = Robolectric.buildActivity(MyPurseA.class, purseIntent()).setup();
+        MyPurseA purse = c.get();
+        waitFor(() -> "获得余额失败".equals(ShadowToast.getTextOfLatestToast()));
+        purse.findViewById(R.id.rl_take_money).performClick();
+        assertNull(shadowOf(purse).getNextStartedActivity());
+        MySP.putStringShare(RuntimeEnvironment.getApplication(), "uidkey", "key", user.key);
+        c.pause().stop().restart().start().resume();
+        waitFor(() -> text(purse, R.id.money).equals("¥100.00"));
+
+        purse.findViewById(R.id.rl_take_money).performClick();
+        TakeMoneyA take = next(purse, TakeMoneyA.class);
+        assertEquals("100.00", text(take, R.id.tv_total_money_num));
+        type(take, R.id.et_take_money_num, "60");
+        take.findViewById(R.id.rl_take_money_style_bank).performClick();
+        type(take, R.id.et_take_money_name, "张三");
+        take.findViewById(R.id.tv_take_money_confirm).performClick();
+        // the account is missing: nothing is sent
+        assertEquals("请填写提现金额、姓名和账号", ShadowToast.getTextOfLatestToast());
+        type(take, R.id.et_take_money_bank_num, "6222020000000001");
+        take.findViewById(R.id.tv_take_money_confirm).performClick();
+        waitFor(take::isFinishing);
+
+        c.pause().stop().restart().start().resume();
+        waitFor(() -> text(purse, R.id.money).equals("¥40.00"));
+        String rows = call("/user/getWalletProfit").getJSONObject("data").getJSONArray("list")
+                .getJSONObject(0).getString("remark");
+        assertEquals("提现 银行卡 姓名:张三 账号:6222020000000001", rows);
+    }
+
+    @Test
+    public void withdrawalAmountRules() throws Exception {
+        user = loggedIn();
+        topUp("100");
+        MyPurseA purse = purse();
+        purse.findViewById(R.id.rl_take_money).performClick();
+        TakeMoneyA take = next(purse, TakeMoneyA.class);
+        EditText num = (EditText) take.findViewById(R.id.et_take_money_num);
+        // no leading point, one point only, two decimals at most
+        type(take, R.id.et_take_money_num, ".12.345");
+        assertEquals("12.34", num.getText().toString());
+        num.setText("");
+        // capped at the balance
+        type(take, R.id.et_take_money_num, "250");
+        assertEquals("100.0", num.getText().toString());
+        num.setText("");
+        type(take, R.id.et_take_money_num, "0");
+        type(take, R.id.et_take_money_name, "张三");
+        type(take, R.id.et_take_money_bank_num, "zs@example.com");
+        take.findViewById(R.id.tv_take_money_confirm).performClick();
+        assertEquals("请填写提现金额、姓名和账号", ShadowToast.getTextOfLatestToast());
+        assertFalse(take.isFinishing());
+        assertEquals("100.00", call("/user/getWalletBalance").getJSONObject("data").getString("balance"));
+    }
+
+    @Test
+    public void topUpIsUnpaidUntilBillingPays() throws Exception {
+        user = loggedIn();
+        MyPurseA purse = purse();
+        purse.findViewById(R.id.chargeMoneyRl).performClick();
+        ChargeA charge = next(purse, ChargeA.class);
+        type(charge, R.id.et_charge_money, "50");
+        charge.findViewById(R.id.btn_charge).performClick();
+        waitFor(() -> "充值未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0.00", call("/user/getWalletBalance").getJSONObject("data").getString("balance"));
+
+        WalletRoutes.PAID = true;
+        charge.findViewById(R.id.btn_charge).performClick();
+        waitFor(charge::isFinishing);
+        PayDoneA done = next(charge, PayDoneA.class);
+        waitFor(() -> done.findViewById(R.id.withIDBtn).getVisibility() == View.VISIBLE);
+        assertEquals("余额充值", text(done, R.id.tv_title_paydone));
+        assertEquals("50", text(done, R.id.totalCost));
+        // a top-up has no order: the order buttons stay hidden
+        assertEquals(View.GONE, done.findViewById(R.id.seeBillsBtn).getVisibility());
+        assertEquals(View.GONE, done.findViewById(R.id.toMainBtn).getVisibility());
+        assertEquals("50.00", call("/user/getWalletBalance").getJSONObject("data").getString("balance"));
+    }
+
+    @Test
+    public void cashTicketsOpenFromThePurse() throws Exception {
+        user = loggedIn();
+        MyPurseA purse = purse();
+        purse.findViewById(R.id.myCashRl).performClick();
+        CashTicketA tickets = next(purse, CashTicketA.class);
+        assertTrue(texts(tickets.getWindow().getDecorView()).contains("代金券"));
+
+        // and from the booking form, reached by a room row's 预订 on the hotel page
+        MySP.putStringShare(RuntimeEnvironment.getApplication(), "date", "dateIn", "2030-05-06");
+        MySP.putStringShare(RuntimeEnvironment.getApplication(), "date", "dateOut", "2030-05-07");
+        Intent i = new Intent(purse, HotelInfoA.class).putExtra("hotelID", "3").putExtra("cityName", "上海市");
+        HotelInfoA hotel = Robolectric.buildActivity(HotelInfoA.class, i).setup().get();
+        final ListView rooms = (ListView) hotel.findViewById(R.id.roomList);
+        waitFor(() -> rooms.getChildCount() > 0);
+        rooms.getChildAt(0).findViewById(R.id.orderBtn).performClick();
+        waitFor(() -> shadowOf(hotel).peekNextStartedActivity() != null);
+        FillInBillA bill = next(hotel, FillInBillA.class);
+        bill.findViewById(R.id.cashTicketRl).performClick();
+        next(bill, CashTicketA.class);
+    }
+
+    @Test
+    public void noticesShowUnreadMarkAndOpenTheInbox() throws Exception {
+        user = loggedIn();
+        topUp("1000");
+        paidOrder();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = myTab(c);
+        waitFor(() -> main.findViewById(R.id.iv_has_new_status).getVisibility() == View.VISIBLE);
+
+        main.findViewById(R.id.letter).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        OrderInfoA inbox = next(main, OrderInfoA.class);
+        final RecyclerView list = (RecyclerView) inbox.findViewById(R.id.rcv_order_info_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        String shown = texts(inbox.getWindow().getDecorView());
+        assertTrue(shown, shown.indexOf("支付成功") >= 0 && shown.indexOf("支付成功") < shown.indexOf("充值成功"));
+        assertEquals(0, call("/user/countNotice", "type", "1").getInt("data"));
+
+        c.pause().stop().restart().start().resume();
+        waitFor(() -> main.findViewById(R.id.iv_has_new_status).getVisibility() == View.GONE);
+    }
+
+    // ---- helpers ----
+
+    /** MainActivity's 我的 tab, then purseRl: MyPurseA with its balance shown. */
+    private MyPurseA purse() {
+        MyPurseA purse = Robolectric.buildActivity(MyPurseA.class, purseIntent()).setup().get();
+        waitFor(() -> text(purse, R.id.money).startsWith("¥") && !text(purse, R.id.money).equals("¥0"));
+        return purse;
+    }
+
+    private Intent purseIntent() {
+        MainActivity main = myTab(Robolectric.buildActivity(MainActivity.class).setup());
+        main.findViewById(R.id.purseRl).performClick();
+        Intent i = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyPurseA.class.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    /** Taps MainActivity's 我的 tab (the search tab's location request is set aside). */
+    private static MainActivity myTab(ActivityController<MainActivity> c) {
+        c.get().findViewById(R.id.tv_tab_my).performClick();
+        waitFor(() -> c.get().findViewById(R.id.purseRl) != null);
+        while (shadowOf(c.get()).getNextStartedActivity() != null) ;
+        return c.get();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> c) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Types s key by key, as the keyboard does (through the field's filters). */
+    private static void type(Activity a, int id, String s) {
+        EditText e = (EditText) a.findViewById(id);
+        for (char ch : s.toCharArray()) e.getText().insert(e.getSelectionEnd(), String.valueOf(ch));
+    }
+
+    /** A wallet top-up through the stand-in's own path, with billing switched to paid for it. */
+    private void topUp(String money) throws Exception {
+        WalletRoutes.PAID = true;
+        assertEquals(1, call("/user/rechargeWallet", "money", money).getInt("status"));
+        WalletRoutes.PAID = false;
+    }
+
+    /** A room at hotel 3 for tomorrow night, ordered and paid from the wallet: the order id. */
+    private String paidOrder() throws Exception {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 1);
+        String from = f.format(day.getTime());
+        day.add(Calendar.DATE, 1);
+        String order = call("/order/createOrder", "hotel_id", "3", "room_type", "301", "num", "1", "from_date", from,
+                "to_date", f.format(day.getTime()), "name", "张三", "mobile", "13800000001").getString("data");
+        assertEquals(1, call("/pay/payByWallet", "order_id", order).getInt("status"));
+        return order;
+    }
+
+    /** Posts the logged-in user's uid and key with kv to the backend stand-in. */
+    private JSONObject call(String path, String... kv) throws Exception {
+        FormBody.Builder form = new FormBody.Builder().add("uid", user.uid).add("key", user.key);
+        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        Request req = new Request.Builder().url(backend.url() + path).post(form.build()).build();
+        return new JSONObject(new OkHttpClient().newCall(req).execute().body().string());
+    }
+}
