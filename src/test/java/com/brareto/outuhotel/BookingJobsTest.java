@@ -86,6 +86,12 @@ public class BookingJobsTest extends AppTest {
         Intent login = shadowOf(bookRow("3", 0)).getNextStartedActivity();
         assertEquals(LoginA.class.getName(), login.getComponent().getClassName());
         assertEquals("fromHotelInfoA", login.getStringExtra("type"));
+        LoginA back = Robolectric.buildActivity(LoginA.class, login).setup().get();
+        type(back, R.id.phoneEt, u.phone);
+        type(back, R.id.passwordEt, u.password);
+        click(back, R.id.loginBtn);
+        assertEquals("3", started(back, HotelInfoA.class).getStringExtra("hotelID"));
+        MySP.clearSP(RuntimeEnvironment.getApplication(), "uidkey");
 
         FillInBillA f = Robolectric.buildActivity(FillInBillA.class, form).setup().get();
         click(f, R.id.payNowBtn);

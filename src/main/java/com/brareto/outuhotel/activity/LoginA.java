@@ -244,6 +244,7 @@ public class LoginA extends Activity implements View.OnClickListener {
 										if (type.equals("fromHotelInfoA")) {
 											//从酒店信息页面跳转过来的则回到酒店信息页面
 											Intent intent_hotelInfo = new Intent(LoginA.this, HotelInfoA.class);
+											intent_hotelInfo.putExtra("hotelID", HotelInfoA.hotelID);
 											startActivity(intent_hotelInfo);
 										} else {
 											Toast.makeText(LoginA.this, "type为空", Toast.LENGTH_SHORT).show();
