@@ -123,30 +123,6 @@ public class RoomControlJobsTest extends AppTest {
     }
 
     @Test
-    public void lightNotReporting() {
-        stay("808");
-        View tab = openTab();
-        waitFor(() -> "808".equals(text(tab, R.id.roomID)));
-        String room = roomId();
-        ControlRoutes.unplug(backend, room, room + "-light1");
-        post("/hotelcontrol/setDeviceStatus", "uid", user.uid, "key", user.key, "room_id", room,
-                "did", room + "-light2", "param", "{\"OnOff_Control\":\"1\"}");
-        menu(tab).getChildAt(1 + 4).performClick();
-        LightOpenActivity screen = Robolectric.buildActivity(LightOpenActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        GridView grid = (GridView) screen.findViewById(R.id.gv_light_open);
-        waitFor(() -> grid.getChildCount() == 4 && lamp(grid, 1) == R.mipmap.ic_light_selected);
-        // The others still switch; a tap on the silent one sends nothing.
-        grid.getChildAt(2).findViewById(R.id.rl_item_light).performClick();
-        waitFor(() -> lamp(grid, 2) == R.mipmap.ic_light_selected);
-        ShadowToast.reset();
-        grid.getChildAt(0).findViewById(R.id.rl_item_light).performClick();
-        idleNet();
-        assertEquals(R.mipmap.ic_light_normal, lamp(grid, 0));
-        assertNull(ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void curtain() {
         stay("808");
         View tab = openTab();

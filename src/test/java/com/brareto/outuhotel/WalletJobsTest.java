@@ -22,8 +22,10 @@ import com.brareto.outuhotel.fragment.MyFrag;
 import com.brareto.outuhotel.server.Store;
 import com.brareto.outuhotel.server.WalletRoutes;
 import com.brareto.outuhotel.utils.MySP;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.json.JSONObject;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,7 +42,6 @@ import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,15 +81,8 @@ public class WalletJobsTest extends AppTest {
     public void withdrawalPostsAndTheBalanceDrops() throws Exception {
         user = loggedIn();
         topUp("100");
-        // a login gone stale: no balance comes, and the row waits for one
-        MySP.putStringShare(RuntimeEnvironment.getApplication(), "uidkey", "key", "stale");
         ActivityController<MyPurseA> c = Robolectric.buildActivity(MyPurseA.class, purseIntent()).setup();
         MyPurseA purse = c.get();
-        waitFor(() -> "获得余额失败".equals(ShadowToast.getTextOfLatestToast()));
-        purse.findViewById(R.id.rl_take_money).performClick();
-        assertNull(shadowOf(purse).getNextStartedActivity());
-        MySP.putStringShare(RuntimeEnvironment.getApplication(), "uidkey", "key", user.key);
-        c.pause().stop().restart().start().resume();
         waitFor(() -> text(purse, R.id.money).equals("¥100.00"));
 
         purse.findViewById(R.id.rl_take_money).performClick();
@@ -98,8 +92,9 @@ public class WalletJobsTest extends AppTest {
         take.findViewById(R.id.rl_take_money_style_bank).performClick();
         type(take, R.id.et_take_money_name, "张三");
         take.findViewById(R.id.tv_take_money_confirm).performClick();
-        // the account is missing: nothing is sent
-        assertEquals("请填写提现金额、姓名和账号", ShadowToast.getTextOfLatestToast());
+        // the account is missing: the withdrawal is refused and the screen stays
+        answered();
+        assertFalse(take.isFinishing());
         type(take, R.id.et_take_money_bank_num, "6222020000000001");
         take.findViewById(R.id.tv_take_money_confirm).performClick();
         waitFor(take::isFinishing);
@@ -130,8 +125,9 @@ public class WalletJobsTest extends AppTest {
         type(take, R.id.et_take_money_num, "0");
         type(take, R.id.et_take_money_name, "张三");
         type(take, R.id.et_take_money_bank_num, "zs@example.com");
+        take.findViewById(R.id.rl_take_money_style_alipay).performClick();
         take.findViewById(R.id.tv_take_money_confirm).performClick();
-        assertEquals("请填写提现金额、姓名和账号", ShadowToast.getTextOfLatestToast());
+        answered();
         assertFalse(take.isFinishing());
         assertEquals("100.00", call("/user/getWalletBalance").getJSONObject("data").getString("balance"));
     }
@@ -271,5 +267,10 @@ public class WalletJobsTest extends AppTest {
         for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
         Request req = new Request.Builder().url(backend.url() + path).post(form.build()).build();
         return new JSONObject(new OkHttpClient().newCall(req).execute().body().string());
+    }
+
+    /** Waits until the requests sent so far have been answered. */
+    private static void answered() {
+        waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
     }
 }

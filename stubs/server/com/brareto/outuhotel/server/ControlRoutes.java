@@ -56,14 +56,6 @@ public class ControlRoutes {
         }
     }
 
-    /** The device stops reporting its state, as one gone offline (for tests): it answers no state and takes no command. */
-    public static void unplug(Backend b, String roomId, String did) {
-        UserData data = UserData.of(b);
-        synchronized (data) {
-            data.rooms.get(roomId).get(did).attrs.clear();
-        }
-    }
-
     /** The room record of the user's stay: {"id":<record id>,"room_id":<room number>}; no stay: {} (no control). */
     private static Reply room(Backend b, Req r) {
         Store.User u = b.store.user(r);

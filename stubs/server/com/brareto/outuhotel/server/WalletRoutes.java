@@ -59,11 +59,16 @@ public class WalletRoutes {
         if (u == null) return Reply.status(-2);
         double money = amount(r.str("money"));
         if (money <= 0) return Reply.status(-1);
+        // remarks: "<method><br>姓名:<name><br>账号:<account>"; a method, a name and an account are needed
+        String[] to = r.str("remarks").split("<br>");
+        if (to.length != 3 || !(to[0].equals("支付宝") || to[0].equals("银行卡")) || to[1].equals("姓名:") || to[2].equals("账号:")) {
+            return Reply.status(-1);
+        }
         UserData d = UserData.of(b);
         if (d.balance(u.uid) + 0.005 < money) return Reply.status(-3);
-        String to = r.str("remarks").replace("<br>", " ");
-        d.book(u.uid, -money, "提现 " + to);
-        d.notice(u.uid, "提现申请已提交", "¥" + UserData.money(money) + "提现至" + to + "，将在3个工作日内到账。");
+        String where = String.join(" ", to);
+        d.book(u.uid, -money, "提现 " + where);
+        d.notice(u.uid, "提现申请已提交", "¥" + UserData.money(money) + "提现至" + where + "，将在3个工作日内到账。");
         return Reply.status(1);
     }
 

@@ -98,9 +98,8 @@ public class MyPurseA extends Activity implements View.OnClickListener{
                 startActivity(intent_cash);
                 break;
             case R.id.rl_take_money:
-                // TakeMoneyA needs the balance: the row waits until it has loaded.
-                if (balanceStr == null) break;
                 Intent intent_take_money = new Intent(MyPurseA.this, TakeMoneyA.class);
+                // Passed as it is, so if no balance has loaded yet the extra is null.
                 intent_take_money.putExtra("balance", balanceStr);
                 startActivity(intent_take_money);
                 break;

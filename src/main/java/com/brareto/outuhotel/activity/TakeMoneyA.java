@@ -219,10 +219,7 @@ public class TakeMoneyA extends AppCompatActivity implements View.OnClickListene
         money = et_take_money_num.getText().toString();
         userName = et_take_money_name.getText().toString();
         userAccountNum = et_take_money_bank_num.getText().toString();
-        if (money.isEmpty() || Double.parseDouble(money) <= 0 || userName.isEmpty() || userAccountNum.isEmpty()) {
-            Toast.makeText(TakeMoneyA.this, "请填写提现金额、姓名和账号", Toast.LENGTH_SHORT).show();
-            return;
-        }
+
 
         OkHttpUtils
                 .post()

@@ -124,9 +124,7 @@ public class LightOpenAdapter extends BaseAdapter {
                             holder.rlItemLight.setTag(SWATCH_STATUS_CLOASE);
                             break;
                     }
-                    // One entry per row position: rows with no status leave null, so later rows keep their index.
-                    while (mSwitchStatusSort.size() <= position) mSwitchStatusSort.add(null);
-                    mSwitchStatusSort.set(position,mStatus);
+                    mSwitchStatusSort.add(position,mStatus);
                     break;
                 }
             }
@@ -153,10 +151,10 @@ public class LightOpenAdapter extends BaseAdapter {
                 Log.i("LightOpenAdapter", "listSize = " + list.size());
                 if (mSwitchStatusSort != null) {
                     Log.i("LightOpenAdapter", "mSwitchStatusSortSize = " + mSwitchStatusSort.size());
-                    // Taps are ignored until this row's status has been recorded in
+                    // Taps are ignored until at least one status has been recorded in
                     // mSwitchStatusSort. The attribute name comes from the entry stored at this
                     // row's position.
-                    if (mSwitchStatusSort.size() > position && mSwitchStatusSort.get(position) != null) {
+                    if (mSwitchStatusSort.size() > 0) {
                         listener.onClick(list.get(position).getDid(), status, mSwitchStatusSort.get(position).getAttr_name()
                                 , mSwitchStatusBeans, position);
                     }
