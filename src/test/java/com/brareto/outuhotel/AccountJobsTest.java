@@ -14,9 +14,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.brareto.outuhotel.activity.AboutOutuA;
 import com.brareto.outuhotel.activity.AboutUsA;
@@ -55,7 +53,6 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,19 +76,6 @@ public class AccountJobsTest extends AppTest {
         waitFor(() -> s.equals(text(a, id)));
     }
 
-    /** Waits for the Intent 'from' starts next and checks it opens a cls. */
-    private static Intent startedBy(Activity from, Class<?> cls) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), started.getComponent().getClassName());
-        return started;
-    }
-
-    /** The screen 'from' starts next, set up with the Intent it was started with. */
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        return Robolectric.buildActivity(cls, startedBy(from, cls)).setup().get();
-    }
-
     /** Types phone and password into LoginA, taps 登录 and returns the toast it brings. */
     private static String tryLogIn(LoginA login, String phone, String password) {
         type(login, R.id.phoneEt, phone);
@@ -111,10 +95,6 @@ public class AccountJobsTest extends AppTest {
         shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private InfoA openInfo(MainActivity main, String nickname) {
         shows(main, R.id.userName, nickname);
         click(main, R.id.headRl);
@@ -122,22 +102,6 @@ public class AccountJobsTest extends AppTest {
         InfoA info = next(main, InfoA.class);
         shows(info, R.id.nicknameTv, nickname);
         return info;
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    /** Clicks and waits for the toast it brings. */
-    private static String clickToast(Activity a, int id) {
-        ShadowToast.reset();
-        click(a, id);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** As waitFor, letting the clock run too: Picasso hands its pictures over after a short delay. */
@@ -173,7 +137,7 @@ public class AccountJobsTest extends AppTest {
         type(r2, R.id.passwordEt2, "abc123");
         type(r2, R.id.nickEt, "小红");
         click(r2, R.id.rLoginBtn);
-        startedBy(r2, LoginA.class);
+        started(r2, LoginA.class);
         Store.User u = backend.store.userByPhone("13912345678"); // registered before LoginA opens, and it opens once
         assertEquals("abc123", u.password);
         assertEquals("小红", u.nickname);
@@ -228,7 +192,7 @@ public class AccountJobsTest extends AppTest {
         ActivityController<MainActivity> mc = main();
         LoginA login = loginFromMyTab(mc.get());
         logIn(login, "13800000002", "secret1");
-        Intent back = startedBy(login, MainActivity.class);
+        Intent back = started(login, MainActivity.class);
         assertEquals(u.uid, MySP.getStringShare(login, "uidkey", "uid", ""));
         assertEquals(u.key, MySP.getStringShare(login, "uidkey", "key", ""));
         mc.newIntent(back);
@@ -269,7 +233,7 @@ public class AccountJobsTest extends AppTest {
         click(p2, R.id.replaceBtn);
         LoginA again = next(p2, LoginA.class);
         logIn(again, "13800000002", "newpass9");
-        startedBy(again, MainActivity.class);
+        started(again, MainActivity.class);
     }
 
     // ---- 4. profile ----
@@ -293,7 +257,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("请重新登录", clickToast(info, R.id.savePersonBtn));
         u.key = key;
         click(info, R.id.savePersonBtn);
-        startedBy(info, MainActivity.class);
+        started(info, MainActivity.class);
         assertEquals("xm@example.com", u.mail);
         assertEquals("110101199001011234", u.idCard);
         assertEquals("小明", u.nickname);
@@ -344,7 +308,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("dm@example.com", text(again, R.id.mailTv));
         assertEquals("11010**********23X", text(again, R.id.idNumTv));
         click(again, R.id.savePersonBtn);
-        startedBy(again, MainActivity.class);
+        started(again, MainActivity.class);
         assertEquals("王大明", u.realName);
         assertEquals("11010119900101123X", u.idCard);
     }
@@ -360,7 +324,7 @@ public class AccountJobsTest extends AppTest {
         type(id, R.id.realName, "李明");
         type(id, R.id.idcardNum, "110101199001011234");
         click(id, R.id.saveIdBtn);
-        startedBy(id, MyOrderA.class);
+        started(id, MyOrderA.class);
         assertEquals("110101199001011234", backend.store.userByPhone("13800000001").idCard);
     }
 
@@ -392,7 +356,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("abcdef", u.password);
         assertEquals(u.key, MySP.getStringShare(info, "uidkey", "key", "")); // the new key: the next save is accepted
         click(info, R.id.savePersonBtn);
-        startedBy(info, MainActivity.class);
+        started(info, MainActivity.class);
     }
 
     // ---- 6. avatar ----
@@ -511,7 +475,7 @@ public class AccountJobsTest extends AppTest {
         MySP.putStringShare(settings, "uidkey", "key", b.key);
         InfoA info = openInfo(myTab(), "小李");
         click(info, R.id.savePersonBtn);
-        startedBy(info, MainActivity.class);
+        started(info, MainActivity.class);
         assertEquals("小李", b.nickname);
     }
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -351,33 +350,6 @@ public class BookingJobsTest extends AppTest {
 
     /** Taps the screen's pay button and waits for the toast it ends in. */
     private static String pay(Activity a) {
-        ShadowToast.reset();
-        click(a, a instanceof FillInBillA ? R.id.payNowBtn : R.id.btn_virtual_login);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast().toString();
-    }
-
-    /** Waits for the screen a starts, checks it is cls, and brings it up with the Intent a built. */
-    private static <T extends Activity> T next(Activity a, Class<T> cls) {
-        return Robolectric.buildActivity(cls, started(a, cls)).setup().get();
-    }
-
-    private static Intent started(Activity a, Class<?> cls) {
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return clickToast(a, a instanceof FillInBillA ? R.id.payNowBtn : R.id.btn_virtual_login);
     }
 }

@@ -3,7 +3,6 @@ package com.brareto.outuhotel;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +15,7 @@ import com.brareto.outuhotel.activity.MoreAddressA;
 import com.brareto.outuhotel.activity.MorePersonA;
 import com.brareto.outuhotel.activity.MoreTitleA;
 import com.brareto.outuhotel.constants.Url;
+import com.brareto.outuhotel.server.Store;
 import com.brareto.outuhotel.utils.MySP;
 
 import org.junit.Test;
@@ -23,10 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,14 +38,7 @@ public class CommonInfoJobsTest extends AppTest {
         main.findViewById(R.id.tv_tab_my).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         main.findViewById(R.id.usefulRl).performClick();
-        return open(main, CommonInfoA.class);
-    }
-
-    /** Builds the screen that from started last. */
-    private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup();
+        return Robolectric.buildActivity(CommonInfoA.class, started(main, CommonInfoA.class)).setup();
     }
 
     /** The texts of the list's rows. */
@@ -71,14 +60,6 @@ public class CommonInfoJobsTest extends AppTest {
 
     private static void tap(ListView lv, int pos) {
         lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Saves with the button and waits for the screen to close with the toast. */
@@ -103,7 +84,7 @@ public class CommonInfoJobsTest extends AppTest {
         shows(list, "");
 
         a.findViewById(R.id.morePersonBtn).performClick();
-        MorePersonA add = open(a, MorePersonA.class).get();
+        MorePersonA add = next(a, MorePersonA.class);
         type(add, R.id.inputName, "张三");
         type(add, R.id.inputPhone, "13900000002");
         add.findViewById(R.id.saveInfoBtn).performClick();
@@ -115,7 +96,7 @@ public class CommonInfoJobsTest extends AppTest {
         shows(list, "张三\n110101199001011234\n删除\n");
 
         tap(list, 0);
-        MorePersonA edit = open(a, MorePersonA.class).get();
+        MorePersonA edit = next(a, MorePersonA.class);
         assertEquals("编辑联系人", text(edit, R.id.contactTitle));
         assertEquals("13900000002", text(edit, R.id.inputPhone));
         type(edit, R.id.inputName, "张三丰");
@@ -134,7 +115,7 @@ public class CommonInfoJobsTest extends AppTest {
         shows(list, "");
 
         a.findViewById(R.id.moreAddBtn).performClick();
-        MoreAddressA add = open(a, MoreAddressA.class).get();
+        MoreAddressA add = next(a, MoreAddressA.class);
         type(add, R.id.name1, "李四");
         type(add, R.id.phone1, "13900000003");
         type(add, R.id.detailAddress, "体育西路1号");
@@ -146,7 +127,7 @@ public class CommonInfoJobsTest extends AppTest {
         assertEquals("广东省 广州市 天河区", text(add, R.id.address1));
         // Backing out of the region list without a pick leaves the form as it was.
         add.findViewById(R.id.addressRl).performClick();
-        ChooseProvinceA none = open(add, ChooseProvinceA.class).get();
+        ChooseProvinceA none = next(add, ChooseProvinceA.class);
         none.onBackPressed();
         assertTrue(none.isFinishing());
         shadowOf(add).receiveResult(none.getIntent(), shadowOf(none).getResultCode(),
@@ -157,7 +138,7 @@ public class CommonInfoJobsTest extends AppTest {
         shows(list, "李四\n13900000003\n广东省广州市天河区体育西路1号\n");
 
         tap(list, 0);
-        MoreAddressA edit = open(a, MoreAddressA.class).get();
+        MoreAddressA edit = next(a, MoreAddressA.class);
         assertEquals("编辑地址", text(edit, R.id.moreAddTv));
         assertEquals("510000", text(edit, R.id.zip));
         pickRegion(edit, "上海市", "上海市", "静安区");
@@ -170,7 +151,7 @@ public class CommonInfoJobsTest extends AppTest {
     /** The region row opens ChooseProvinceA; province, city and district are tapped in turn. */
     private static void pickRegion(MoreAddressA form, String... names) {
         form.findViewById(R.id.addressRl).performClick();
-        ChooseProvinceA c = open(form, ChooseProvinceA.class).get();
+        ChooseProvinceA c = next(form, ChooseProvinceA.class);
         ListView lv = (ListView) c.findViewById(R.id.lv_region);
         for (String name : names) {
             int i = 0;
@@ -193,14 +174,14 @@ public class CommonInfoJobsTest extends AppTest {
         shows(list, "");
 
         a.findViewById(R.id.moreTitleBtn).performClick();
-        MoreTitleA add = open(a, MoreTitleA.class).get();
+        MoreTitleA add = next(a, MoreTitleA.class);
         type(add, R.id.inputNameEt, "广州某某科技有限公司");
         save(add, R.id.saveTitleBtn, "发票抬头添加成功");
         back(info);
         shows(list, "广州某某科技有限公司\n");
 
         tap(list, 0);
-        MoreTitleA edit = open(a, MoreTitleA.class).get();
+        MoreTitleA edit = next(a, MoreTitleA.class);
         assertEquals("编辑发票抬头", text(edit, R.id.titleTv));
         assertEquals("广州某某科技有限公司", text(edit, R.id.inputNameEt));
         type(edit, R.id.inputNameEt, "上海某某贸易有限公司");
@@ -211,11 +192,12 @@ public class CommonInfoJobsTest extends AppTest {
 
     @Test
     public void pickForOrder() throws Exception {
-        loggedIn();
-        post(Url.MORE_CONTACT, "name", "王五", "pin", "440101199202023456", "mobile", "13900000005");
-        post(Url.MORE_ADDRESS, "addressee", "王五", "province", "北京市", "city", "北京市", "area", "海淀区",
-                "address", "中关村1号", "mobile", "13900000005", "zip", "100080");
-        post(Url.MORE_TITLE, "header", "北京某某网络有限公司");
+        Store.User u = loggedIn();
+        assertEquals(1, post(u, Url.MORE_CONTACT, "name", "王五", "pin", "440101199202023456", "mobile", "13900000005")
+                .get("status").getAsInt());
+        assertEquals(1, post(u, Url.MORE_ADDRESS, "addressee", "王五", "province", "北京市", "city", "北京市",
+                "area", "海淀区", "address", "中关村1号", "mobile", "13900000005", "zip", "100080").get("status").getAsInt());
+        assertEquals(1, post(u, Url.MORE_TITLE, "header", "北京某某网络有限公司").get("status").getAsInt());
         FillInBillA bill = orderForm();
 
         bill.findViewById(R.id.addressRl).performClick();
@@ -240,11 +222,11 @@ public class CommonInfoJobsTest extends AppTest {
         ListView persons = (ListView) a.findViewById(R.id.personList);
         shows(persons, "王五\n440101199202023456\n删除\n");
         tap(persons, 0);
-        open(a, MorePersonA.class);
+        next(a, MorePersonA.class);
         ListView addresses = (ListView) a.findViewById(R.id.addressList);
         shows(addresses, "王五\n13900000005\n北京市北京市海淀区中关村1号\n");
         tap(addresses, 0);
-        open(a, MoreAddressA.class);
+        next(a, MoreAddressA.class);
         assertFalse(a.isFinishing());
     }
 
@@ -259,7 +241,7 @@ public class CommonInfoJobsTest extends AppTest {
         waitFor(() -> rooms.getAdapter() != null && rooms.getAdapter().getCount() > 0);
         rooms.getAdapter().getView(0, null, rooms).findViewById(R.id.orderBtn).performClick();
         waitFor(() -> shadowOf(hotel).peekNextStartedActivity() != null);
-        final FillInBillA bill = open(hotel, FillInBillA.class).get();
+        final FillInBillA bill = next(hotel, FillInBillA.class);
         final TextView mobile = (TextView) bill.findViewById(R.id.billMobileEt);
         waitFor(() -> mobile.length() > 0);
         return bill;
@@ -268,7 +250,7 @@ public class CommonInfoJobsTest extends AppTest {
     /** The row the form opened CommonInfoA for: it shows the tab, the first row is tapped and handed back. */
     private static Activity pick(Activity form, int tab, int listId) {
         Intent request = shadowOf(form).peekNextStartedActivity();
-        CommonInfoA info = open(form, CommonInfoA.class).get();
+        CommonInfoA info = next(form, CommonInfoA.class);
         assertEquals(tab, ((ViewPager) info.findViewById(R.id.infoViewpager)).getCurrentItem());
         final ListView lv = (ListView) info.findViewById(listId);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
@@ -276,15 +258,5 @@ public class CommonInfoJobsTest extends AppTest {
         assertTrue(info.isFinishing());
         shadowOf(form).receiveResult(request, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
         return info;
-    }
-
-    /** Stores an item for the logged-in user straight at the backend. */
-    private static void post(String path, String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder()
-                .add("uid", MySP.getStringShare(RuntimeEnvironment.getApplication(), "uidkey", "uid", ""))
-                .add("key", MySP.getStringShare(RuntimeEnvironment.getApplication(), "uidkey", "key", ""));
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        Request r = new Request.Builder().url(Url.BASIC_URL + path).post(form.build()).build();
-        assertTrue(new OkHttpClient().newCall(r).execute().body().string().contains("\"status\":1"));
     }
 }

@@ -65,19 +65,9 @@ public class HotelJobsTest extends AppTest {
         return c;
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> c) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
     private static void dates(String in, String out) {
         MySP.putStringShare(RuntimeEnvironment.getApplication(), "date", "dateIn", in);
         MySP.putStringShare(RuntimeEnvironment.getApplication(), "date", "dateOut", out);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The prices the room rows show, as the stand-in computes them for the stay. */

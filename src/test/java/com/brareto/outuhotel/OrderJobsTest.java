@@ -12,12 +12,8 @@ import android.widget.*;
 import com.brareto.outuhotel.activity.*;
 import com.brareto.outuhotel.activity.RefundDoneA;
 import com.brareto.outuhotel.activity.order_status.*;
-import com.brareto.outuhotel.fragment.MyFrag;
 import com.brareto.outuhotel.server.OrderRoutes;
 import com.brareto.outuhotel.server.Store;
-import com.brareto.outuhotel.server.WalletRoutes;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -36,10 +32,6 @@ import java.time.LocalDate;
 import java.util.*;
 
 import javax.imageio.ImageIO;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,19 +107,19 @@ public class OrderJobsTest extends AppTest {
     public void eachRowOpensTheDetailsOfItsState() {
         String toPay = order("101", 1);
         String cancelled = order("101", 2);
-        post("/order/cancelOrder", "order_id", cancelled);
+        post(user, "/order/cancelOrder", "order_id", cancelled);
         String toLive = paid(order("101", 3));
         String confirming = paid(order("401", 4));
         String living = paid(order("101", 5));
         OrderRoutes.checkIn(backend, living);
         String checkingOut = paid(order("101", 6));
         OrderRoutes.checkIn(backend, checkingOut);
-        post("/order/checkOut", "order_id", checkingOut);
+        post(user, "/order/checkOut", "order_id", checkingOut);
         String toComment = stayed(paid(order("101", 7)));
         String done = stayed(paid(order("101", 8)));
-        post("/user/addHotelComment", "hotel_id", "1", "order_id", done, "score", "5", "content", "好");
+        post(user, "/user/addHotelComment", "hotel_id", "1", "order_id", done, "score", "5", "content", "好");
         String refunded = paid(order("101", 9));
-        post("/order/refundOrder", "order_id", refunded, "reason", "临时改变行程", "remark", "");
+        post(user, "/order/refundOrder", "order_id", refunded, "reason", "临时改变行程", "remark", "");
 
         MyOrderA orders = openOrders(R.id.myOrderLl);
         ListView all = rows(orders, R.id.orderListAll);
@@ -137,7 +129,7 @@ public class OrderJobsTest extends AppTest {
         String[] states = {"已退款", "已完成", "待评价", "退房处理中", "已入住", "订单确认中", "待入住", "已取消", "待付款"};
         for (int i = 0; i < ids.length; i++) {
             tap(all, i);
-            Activity details = start(orders, screens[i].asSubclass(Activity.class));
+            Activity details = next(orders, screens[i].asSubclass(Activity.class));
             showsOrder(details, ids[i], states[i]);
         }
 
@@ -146,7 +138,7 @@ public class OrderJobsTest extends AppTest {
         ListView live = tab(orders, 2, R.id.liveList);
         assertEquals(3, count(live));
         tap(live, 0);
-        ToLiveA toLiveA = start(orders, ToLiveA.class);
+        ToLiveA toLiveA = next(orders, ToLiveA.class);
         showsOrder(toLiveA, other, "待入住");
         toLiveA.findViewById(R.id.rl_order_info_hotel).performClick();
         Intent hotel = shadowOf(toLiveA).getNextStartedActivity();
@@ -160,28 +152,28 @@ public class OrderJobsTest extends AppTest {
         MyOrderA orders = openOrders(R.id.toPay);
         ListView toPay = rows(orders, R.id.toPayList);
         tap(toPay, 0);
-        ToPayA details = start(orders, ToPayA.class);
+        ToPayA details = next(orders, ToPayA.class);
         showsOrder(details, id, "待付款");
         details.findViewById(R.id.payBtn).performClick();
-        ChoosePayA pay = start(details, ChoosePayA.class);
+        ChoosePayA pay = next(details, ChoosePayA.class);
         String shown = texts(pay.getWindow().getDecorView());
         assertTrue(shown, shown.contains("外滩江景大酒店") && !shown.contains("¥0.0"));
         assertEquals(id, pay.getIntent().getStringExtra("orderID"));
 
         // the row's own 付款 button
         row(toPay, 0).findViewById(R.id.leftBtn).performClick();
-        assertEquals(id, start(orders, ChoosePayA.class).getIntent().getStringExtra("orderID"));
+        assertEquals(id, next(orders, ChoosePayA.class).getIntent().getStringExtra("orderID"));
     }
 
     @Test
     public void cancelAnUnpaidOrder() {
         String id = order("101", 1);
         myTab().findViewById(R.id.toPay).performClick();
-        ActivityController<MyOrderA> ordersC = startC(main, MyOrderA.class);
+        ActivityController<MyOrderA> ordersC = Robolectric.buildActivity(MyOrderA.class, started(main, MyOrderA.class)).setup();
         MyOrderA orders = ordersC.get();
         ListView toPay = rows(orders, R.id.toPayList);
         tap(toPay, 0);
-        ToPayA details = start(orders, ToPayA.class);
+        ToPayA details = next(orders, ToPayA.class);
 
         // 取消订单 on the row asks first; 取消 changes nothing
         row(toPay, 0).findViewById(R.id.rightBtn).performClick();
@@ -191,7 +183,7 @@ public class OrderJobsTest extends AppTest {
         waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
         assertEquals("已取消", OrderRoutes.state(backend, id));
         assertEquals("订单取消成功", ShadowToast.getTextOfLatestToast());
-        showsOrder(start(orders, CancelDoneA.class), id, "已取消");
+        showsOrder(next(orders, CancelDoneA.class), id, "已取消");
 
         // back on the list: the order left 待付款; the stale details screen can't cancel it again
         ordersC.pause().resume();
@@ -208,10 +200,10 @@ public class OrderJobsTest extends AppTest {
         MyOrderA orders = openOrders(R.id.toLive);
         ListView live = rows(orders, R.id.liveList);
         tap(live, 0);
-        ToLiveA details = start(orders, ToLiveA.class);
+        ToLiveA details = next(orders, ToLiveA.class);
         showsOrder(details, id, "待入住");
         details.findViewById(R.id.applyRefundBtn).performClick();
-        RefundRequestA request = start(details, RefundRequestA.class);
+        RefundRequestA request = next(details, RefundRequestA.class);
 
         request.findViewById(R.id.btn_submit_refund_reason).performClick();
         assertEquals("请选择退款原因", ShadowToast.getTextOfLatestToast());
@@ -222,9 +214,9 @@ public class OrderJobsTest extends AppTest {
         request.findViewById(R.id.btn_submit_refund_reason).performClick();
         waitFor(() -> shadowOf(request).peekNextStartedActivity() != null);
         assertEquals("已退款", OrderRoutes.state(backend, id));
-        RefundDoneA done = start(request, RefundDoneA.class);
+        RefundDoneA done = next(request, RefundDoneA.class);
         done.findViewById(R.id.seeBillBtn).performClick();
-        RefundDetailA detail = start(done, RefundDetailA.class);
+        RefundDetailA detail = next(done, RefundDetailA.class);
         waitFor(() -> ((TextView) detail.findViewById(R.id.tv_orderID)).getText().toString().equals(id));
         String shown = texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("想更换其他酒店") && shown.contains("改住朋友家"));
@@ -245,11 +237,11 @@ public class OrderJobsTest extends AppTest {
         waitFor(() -> shadowOf(orders).peekNextStartedActivity() != null);
         assertEquals("退房处理中", OrderRoutes.state(backend, id));
 
-        MyOrderA again = start(orders, MyOrderA.class);
+        MyOrderA again = next(orders, MyOrderA.class);
         ListView list = rows(again, R.id.orderListAll);
         assertTrue(shown(list).contains("退房处理中"));
         tap(list, 0);
-        showsOrder(start(again, CheckOutA.class), id, "退房处理中");
+        showsOrder(next(again, CheckOutA.class), id, "退房处理中");
     }
 
     @Test
@@ -258,10 +250,10 @@ public class OrderJobsTest extends AppTest {
         MyOrderA orders = openOrders(R.id.toComment);
         ListView toComment = rows(orders, R.id.cList);
         tap(toComment, 0);
-        ToCommentA details = start(orders, ToCommentA.class);
+        ToCommentA details = next(orders, ToCommentA.class);
         showsOrder(details, id, "待评价");
         details.findViewById(R.id.commentBtn).performClick();
-        MyCommentA comment = start(details, MyCommentA.class);
+        MyCommentA comment = next(details, MyCommentA.class);
 
         // two picks of photos: 1, then 2 more
         File dir = Files.createTempDirectory("pics").toFile();
@@ -287,7 +279,7 @@ public class OrderJobsTest extends AppTest {
     private MyOrderA openOrders(int viewId) {
         myTab().findViewById(viewId).performClick();
         ordersIntent = shadowOf(main).peekNextStartedActivity();
-        return start(main, MyOrderA.class);
+        return next(main, MyOrderA.class);
     }
 
     /** MainActivity on its 我的 tab (as MyOrderA's back arrow opens it). */
@@ -297,17 +289,6 @@ public class OrderJobsTest extends AppTest {
             waitFor(() -> main.findViewById(R.id.myOrderLl) != null);
         }
         return main;
-    }
-
-    /** Builds the screen `from` started last, which must be a `cls`. */
-    private <T extends Activity> T start(Activity from, Class<T> cls) {
-        return startC(from, cls).get();
-    }
-
-    private <T extends Activity> ActivityController<T> startC(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup();
     }
 
     /** The details screen shows the order's number (once its details came) and its state. */
@@ -389,13 +370,9 @@ public class OrderJobsTest extends AppTest {
         return items;
     }
 
-    /** A new order of the user for one night, `day` days from now, posted as FillInBillA books it. */
+    /** A new order of the user for one night, `day` days from now. */
     private String order(String roomType, int day) {
-        JsonObject r = post("/order/createOrder",
-                "hotel_id", backend.store.roomType(roomType).hotelId, "room_type", roomType, "name", "王小明", "mobile",
-                "13800000001", "from_date", LocalDate.now().plusDays(day) + "", "to_date", LocalDate.now().plusDays(day + 1) + "");
-        assertEquals(r.toString(), 1, r.get("status").getAsInt());
-        return r.get("data").getAsString();
+        return order(user, roomType, LocalDate.now().plusDays(day));
     }
 
     /** Checked in, then checked out by the hotel: 待评价. */
@@ -405,26 +382,7 @@ public class OrderJobsTest extends AppTest {
         return orderId;
     }
 
-    /** Pays the order from the wallet, topped up first (billing, switched to paid for the test). */
     private String paid(String orderId) {
-        WalletRoutes.PAID = true;
-        post("/user/rechargeWallet", "money", "5000");
-        WalletRoutes.PAID = false;
-        assertEquals(1, post("/pay/payByWallet", "order_id", orderId).get("status").getAsInt());
-        return orderId;
-    }
-
-    /** Posts to the backend as the logged-in user. */
-    private JsonObject post(String path, String... kv) {
-        FormBody.Builder form = new FormBody.Builder().add("uid", user.uid).add("key", user.key);
-        for (int i = 0; i < kv.length; i += 2) {
-            form.add(kv[i], kv[i + 1]);
-        }
-        try (okhttp3.Response res = new OkHttpClient().newCall(new Request.Builder().url(backend.url() + path)
-                .post(form.build()).build()).execute()) {
-            return new JsonParser().parse(res.body().string()).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return paid(user, orderId);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.brareto.outuhotel.activity.CurtainOpenActivity;
 import com.brareto.outuhotel.activity.LightOpenActivity;
@@ -12,9 +11,6 @@ import com.brareto.outuhotel.activity.MainActivity;
 import com.brareto.outuhotel.server.ControlRoutes;
 import com.brareto.outuhotel.server.OrderRoutes;
 import com.brareto.outuhotel.server.Store;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.view.CircleMenuLayout;
 
 import org.junit.Before;
@@ -24,10 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -55,13 +47,13 @@ public class RoomControlJobsTest extends AppTest {
     @Test
     public void noRoom() {
         View tab = openTab();
-        idleNet();
+        settle();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.rl_no_control).getVisibility());
         assertEquals("", text(tab, R.id.roomID));
         // Tapping the door with no room sends nothing.
         ShadowToast.reset();
         menu(tab).getChildAt(0).performClick();
-        idleNet();
+        settle();
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
@@ -88,11 +80,11 @@ public class RoomControlJobsTest extends AppTest {
             Thread.sleep(10);
         }
         OrderRoutes.finishCheckOut(backend, order);
-        idleNet();
+        settle();
         assertEquals("请联系酒店客服", ShadowToast.getTextOfLatestToast());
         // The room is no longer the user's.
         menu(tab).getChildAt(0).performClick();
-        idleNet();
+        settle();
         assertEquals("无此房间权限", ShadowToast.getTextOfLatestToast());
     }
 
@@ -103,7 +95,7 @@ public class RoomControlJobsTest extends AppTest {
         waitFor(() -> "808".equals(text(tab, R.id.roomID)));
         String room = roomId();
         // 床头灯 is on already (switched at the bedside).
-        assertEquals(1, post("/hotelcontrol/setDeviceStatus", "uid", user.uid, "key", user.key, "room_id", room,
+        assertEquals(1, post(user, "/hotelcontrol/setDeviceStatus", "room_id", room,
                 "did", room + "-light2", "param", "{\"OnOff_Control\":\"1\"}").get("status").getAsInt());
         menu(tab).getChildAt(1 + 4).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -153,22 +145,11 @@ public class RoomControlJobsTest extends AppTest {
     }
 
     private String roomId() {
-        return post("/hotelcontrol/getRoom", "uid", user.uid, "key", user.key).getAsJsonObject("data").get("id").getAsString();
+        return post(user, "/hotelcontrol/getRoom").getAsJsonObject("data").get("id").getAsString();
     }
 
     private String stay(String roomNo) {
-        String from = LocalDate.now().toString(), to = LocalDate.now().plusDays(1).toString();
-        JsonObject r = post("/order/createOrder", "user_id", user.uid, "key", user.key, "hotel_id",
-                backend.store.roomType("101").hotelId, "room_type", "101", "num", "1", "from_date", from, "to_date", to,
-                "name", "王小明", "mobile", "13800000001", "need_invoice", "0", "invoice_type", "1", "invoice_header", "");
-        String order = r.get("data").getAsString();
-        String need = post("/pay/getFictitiousCurrencyList", "uid", user.uid, "key", user.key, "order_id", order)
-                .getAsJsonObject("data").getAsJsonArray("currency_list").get(0).getAsJsonObject()
-                .getAsJsonArray("currency_array").get(1).getAsJsonObject().get("need_pay").getAsString();
-        OrderRoutes.PAID = true;
-        assertEquals(100, post("/pay/hpd", "username", "xm", "password", "1", "paypassword", "1", "pay_id", "12",
-                "account", need, "order_id", order).get("status").getAsInt());
-        OrderRoutes.PAID = false;
+        String order = paid(user, order(user, "101", LocalDate.now()));
         assertTrue(OrderRoutes.checkIn(backend, order, roomNo));
         return order;
     }
@@ -187,32 +168,4 @@ public class RoomControlJobsTest extends AppTest {
         return (CircleMenuLayout) tab.findViewById(R.id.back);
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** Runs the main looper until the app's requests are all answered. */
-    private static void idleNet() {
-        do {
-            waitFor(RoomControlJobsTest::netIdle);
-        } while (!netIdle());
-    }
-
-    private static boolean netIdle() {
-        return OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0
-                && OkHttpUtils.getOkHttpClient().dispatcher().queuedCallsCount() == 0;
-    }
-
-    private JsonObject post(String path, String... kv) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.add(kv[i], kv[i + 1]);
-        }
-        try (okhttp3.Response res = new OkHttpClient().newCall(new Request.Builder().url(backend.url() + path)
-                .post(form.build()).build()).execute()) {
-            return JsonParser.parseString(res.body().string()).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

@@ -30,7 +30,6 @@ import com.brareto.outuhotel.activity.SearchListMapA;
 import com.brareto.outuhotel.utils.HotelParams;
 import com.brareto.outuhotel.utils.MySP;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,8 +47,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-
-import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -83,7 +80,7 @@ public class SearchJobsTest extends AppTest {
 
         // the list's distance column reads the stored position
         main.findViewById(R.id.search).performClick();
-        SearchListATest list = open(main, SearchListATest.class);
+        SearchListATest list = next(main, SearchListATest.class);
         settle();
         assertEquals("距您0.0公里", rowText(list, "外滩江景大酒店", R.id.distance));
         assertEquals("距您4.1公里", rowText(list, "静安快捷酒店", R.id.distance));
@@ -100,14 +97,14 @@ public class SearchJobsTest extends AppTest {
     public void chooseCity() {
         MainActivity main = searchTab();
         main.findViewById(R.id.aimll).performClick();
-        ChooseA choose = open(main, ChooseA.class);
+        ChooseA choose = next(main, ChooseA.class);
         settle();
         tap(choose, "B   北京市");
         assertTrue(choose.isFinishing());
         back();
         assertEquals("北京市", text(main, R.id.destination));
         main.findViewById(R.id.search).performClick();
-        open(main, SearchListATest.class);
+        next(main, SearchListATest.class);
         assertEquals("北京市", MySP.getStringShare(app, "hotelInfo", "cityName", ""));
     }
 
@@ -115,7 +112,7 @@ public class SearchJobsTest extends AppTest {
     public void chooseDates() {
         MainActivity main = searchTab();
         main.findViewById(R.id.dateRl).performClick();
-        CalendarActivity calendar = open(main, CalendarActivity.class);
+        CalendarActivity calendar = next(main, CalendarActivity.class);
         ListView days = (ListView) calendar.findViewById(R.id.lv_calendar);
         shadowOf(days).performItemClick(2);
         shadowOf(days).performItemClick(5);
@@ -289,7 +286,7 @@ public class SearchJobsTest extends AppTest {
     public void mapListsTheHotelsFound() {
         SearchListATest list = list("上海市");
         list.findViewById(R.id.showMap).performClick();
-        SearchListMapA map = open(list, SearchListMapA.class);
+        SearchListMapA map = next(list, SearchListMapA.class);
         String shown = texts(map.getWindow().getDecorView());
         assertTrue(shown, shown.contains("静安快捷酒店\n上海市静安区南京西路1500号\n31.225, 121.448"));
         assertTrue(shown, shown.contains("外滩江景大酒店"));
@@ -321,23 +318,9 @@ public class SearchJobsTest extends AppTest {
         MySP.putStringShare(app, "hotelInfo", "cityName", city);
         MainActivity main = searchTab();
         main.findViewById(R.id.search).performClick();
-        SearchListATest list = open(main, SearchListATest.class);
+        SearchListATest list = next(main, SearchListATest.class);
         settle();
         return list;
-    }
-
-    private <T extends Activity> T open(Activity from, Class<T> cls) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, i).setup().get();
-    }
-
-    /** Runs the main looper until no request to the backend is under way. */
-    private static void settle() {
-        Dispatcher d = OkHttpUtils.getOkHttpClient().dispatcher();
-        do {
-            waitFor(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
-        } while (d.runningCallsCount() > 0);
     }
 
     /** The device's last fix and the address the geocoder gives for it. */
@@ -361,10 +344,6 @@ public class SearchJobsTest extends AppTest {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Today plus n days, in that format (E: 周一...). */

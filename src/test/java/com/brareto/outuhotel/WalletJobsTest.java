@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brareto.outuhotel.activity.CashTicketA;
 import com.brareto.outuhotel.activity.ChargeA;
@@ -24,21 +23,13 @@ import com.brareto.outuhotel.server.WalletRoutes;
 import com.brareto.outuhotel.utils.MySP;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import org.json.JSONObject;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Locale;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
+import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,10 +52,13 @@ public class WalletJobsTest extends AppTest {
     public void incomeDetailListsTopUpPaymentAndRefund() throws Exception {
         user = loggedIn();
         topUp("2000");
-        String order = paidOrder();
-        assertEquals(1, call("/order/refundOrder", "order_id", order, "reason", "行程变更").getInt("status"));
+        assertEquals(1, post(user, "/user/toCash", "money", "100", "remarks", "支付宝<br>姓名:张三<br>账号:zs@example.com")
+                .get("status").getAsInt());
+        String order = paid(user, order(user, "301", LocalDate.now().plusDays(1)));
+        assertEquals(1, post(user, "/order/refundOrder", "order_id", order, "reason", "行程变更").get("status").getAsInt());
         MyPurseA purse = purse();
-        assertEquals("¥2000.00", text(purse, R.id.money));
+        String balance = post(user, "/user/getWalletBalance").getAsJsonObject("data").get("balance").getAsString();
+        assertEquals("¥" + balance, text(purse, R.id.money));
 
         purse.findViewById(R.id.details).performClick();
         IncomeDetail detail = next(purse, IncomeDetail.class);
@@ -72,9 +66,9 @@ public class WalletJobsTest extends AppTest {
         waitFor(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount());
         String rows = texts(detail.getWindow().getDecorView());
-        // newest first: the refund (income), the payment (expense), the top-up (income)
-        assertTrue(rows, rows.matches("(?s).*收入\\n[-: \\d]+\\n\\+(\\d+\\.\\d\\d)\\n2000\\.00\\n支出\\n[-: \\d]+\\n-\\1\\n\\d+\\.\\d\\d\\n"
-                + "收入\\n[-: \\d]+\\n\\+2000\\.00\\n2000\\.00\\n"));
+        // newest first: the refund (income), the withdrawal (expense), the top-up (income)
+        assertTrue(rows, rows.matches("(?s).*收入\\n[-: \\d]+\\n\\+\\d+\\.\\d\\d\\n" + balance.replace(".", "\\.")
+                + "\\n支出\\n[-: \\d]+\\n-100\\.00\\n1900\\.00\\n收入\\n[-: \\d]+\\n\\+2000\\.00\\n2000\\.00\\n"));
     }
 
     @Test
@@ -88,21 +82,21 @@ public class WalletJobsTest extends AppTest {
         purse.findViewById(R.id.rl_take_money).performClick();
         TakeMoneyA take = next(purse, TakeMoneyA.class);
         assertEquals("100.00", text(take, R.id.tv_total_money_num));
-        type(take, R.id.et_take_money_num, "60");
+        typeKeys(take, R.id.et_take_money_num, "60");
         take.findViewById(R.id.rl_take_money_style_bank).performClick();
-        type(take, R.id.et_take_money_name, "张三");
+        typeKeys(take, R.id.et_take_money_name, "张三");
         take.findViewById(R.id.tv_take_money_confirm).performClick();
         // the account is missing: the withdrawal is refused and the screen stays
         answered();
         assertFalse(take.isFinishing());
-        type(take, R.id.et_take_money_bank_num, "6222020000000001");
+        typeKeys(take, R.id.et_take_money_bank_num, "6222020000000001");
         take.findViewById(R.id.tv_take_money_confirm).performClick();
         waitFor(take::isFinishing);
 
         c.pause().stop().restart().start().resume();
         waitFor(() -> text(purse, R.id.money).equals("¥40.00"));
-        String rows = call("/user/getWalletProfit").getJSONObject("data").getJSONArray("list")
-                .getJSONObject(0).getString("remark");
+        String rows = post(user, "/user/getWalletProfit").getAsJsonObject("data").getAsJsonArray("list")
+                .get(0).getAsJsonObject().get("remark").getAsString();
         assertEquals("提现 银行卡 姓名:张三 账号:6222020000000001", rows);
     }
 
@@ -115,21 +109,21 @@ public class WalletJobsTest extends AppTest {
         TakeMoneyA take = next(purse, TakeMoneyA.class);
         EditText num = (EditText) take.findViewById(R.id.et_take_money_num);
         // no leading point, one point only, two decimals at most
-        type(take, R.id.et_take_money_num, ".12.345");
+        typeKeys(take, R.id.et_take_money_num, ".12.345");
         assertEquals("12.34", num.getText().toString());
         num.setText("");
         // capped at the balance
-        type(take, R.id.et_take_money_num, "250");
+        typeKeys(take, R.id.et_take_money_num, "250");
         assertEquals("100.0", num.getText().toString());
         num.setText("");
-        type(take, R.id.et_take_money_num, "0");
-        type(take, R.id.et_take_money_name, "张三");
-        type(take, R.id.et_take_money_bank_num, "zs@example.com");
+        typeKeys(take, R.id.et_take_money_num, "0");
+        typeKeys(take, R.id.et_take_money_name, "张三");
+        typeKeys(take, R.id.et_take_money_bank_num, "zs@example.com");
         take.findViewById(R.id.rl_take_money_style_alipay).performClick();
         take.findViewById(R.id.tv_take_money_confirm).performClick();
         answered();
         assertFalse(take.isFinishing());
-        assertEquals("100.00", call("/user/getWalletBalance").getJSONObject("data").getString("balance"));
+        assertEquals("100.00", post(user, "/user/getWalletBalance").getAsJsonObject("data").get("balance").getAsString());
     }
 
     @Test
@@ -138,10 +132,10 @@ public class WalletJobsTest extends AppTest {
         MyPurseA purse = purse();
         purse.findViewById(R.id.chargeMoneyRl).performClick();
         ChargeA charge = next(purse, ChargeA.class);
-        type(charge, R.id.et_charge_money, "50");
+        typeKeys(charge, R.id.et_charge_money, "50");
         charge.findViewById(R.id.btn_charge).performClick();
         waitFor(() -> "充值未完成".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0.00", call("/user/getWalletBalance").getJSONObject("data").getString("balance"));
+        assertEquals("0.00", post(user, "/user/getWalletBalance").getAsJsonObject("data").get("balance").getAsString());
 
         WalletRoutes.PAID = true;
         charge.findViewById(R.id.btn_charge).performClick();
@@ -153,7 +147,7 @@ public class WalletJobsTest extends AppTest {
         // a top-up has no order: the order buttons stay hidden
         assertEquals(View.GONE, done.findViewById(R.id.seeBillsBtn).getVisibility());
         assertEquals(View.GONE, done.findViewById(R.id.toMainBtn).getVisibility());
-        assertEquals("50.00", call("/user/getWalletBalance").getJSONObject("data").getString("balance"));
+        assertEquals("50.00", post(user, "/user/getWalletBalance").getAsJsonObject("data").get("balance").getAsString());
     }
 
     @Test
@@ -182,7 +176,7 @@ public class WalletJobsTest extends AppTest {
     public void noticesShowUnreadMarkAndOpenTheInbox() throws Exception {
         user = loggedIn();
         topUp("1000");
-        paidOrder();
+        paid(user, order(user, "301", LocalDate.now().plusDays(1)));
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = myTab(c);
         waitFor(() -> main.findViewById(R.id.iv_has_new_status).getVisibility() == View.VISIBLE);
@@ -194,7 +188,7 @@ public class WalletJobsTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         String shown = texts(inbox.getWindow().getDecorView());
         assertTrue(shown, shown.indexOf("支付成功") >= 0 && shown.indexOf("支付成功") < shown.indexOf("充值成功"));
-        assertEquals(0, call("/user/countNotice", "type", "1").getInt("data"));
+        assertEquals(0, post(user, "/user/countNotice", "type", "1").get("data").getAsInt());
 
         c.pause().stop().restart().start().resume();
         waitFor(() -> main.findViewById(R.id.iv_has_new_status).getVisibility() == View.GONE);
@@ -212,9 +206,7 @@ public class WalletJobsTest extends AppTest {
     private Intent purseIntent() {
         MainActivity main = myTab(Robolectric.buildActivity(MainActivity.class).setup());
         main.findViewById(R.id.purseRl).performClick();
-        Intent i = shadowOf(main).getNextStartedActivity();
-        assertEquals(MyPurseA.class.getName(), i.getComponent().getClassName());
-        return i;
+        return started(main, MyPurseA.class);
     }
 
     /** Taps MainActivity's 我的 tab (the search tab's location request is set aside). */
@@ -225,18 +217,8 @@ public class WalletJobsTest extends AppTest {
         return c.get();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> c) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Types s key by key, as the keyboard does (through the field's filters). */
-    private static void type(Activity a, int id, String s) {
+    private static void typeKeys(Activity a, int id, String s) {
         EditText e = (EditText) a.findViewById(id);
         for (char ch : s.toCharArray()) e.getText().insert(e.getSelectionEnd(), String.valueOf(ch));
     }
@@ -244,29 +226,8 @@ public class WalletJobsTest extends AppTest {
     /** A wallet top-up through the stand-in's own path, with billing switched to paid for it. */
     private void topUp(String money) throws Exception {
         WalletRoutes.PAID = true;
-        assertEquals(1, call("/user/rechargeWallet", "money", money).getInt("status"));
+        assertEquals(1, post(user, "/user/rechargeWallet", "money", money).get("status").getAsInt());
         WalletRoutes.PAID = false;
-    }
-
-    /** A room at hotel 3 for tomorrow night, ordered and paid from the wallet: the order id. */
-    private String paidOrder() throws Exception {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, 1);
-        String from = f.format(day.getTime());
-        day.add(Calendar.DATE, 1);
-        String order = call("/order/createOrder", "hotel_id", "3", "room_type", "301", "num", "1", "from_date", from,
-                "to_date", f.format(day.getTime()), "name", "张三", "mobile", "13800000001").getString("data");
-        assertEquals(1, call("/pay/payByWallet", "order_id", order).getInt("status"));
-        return order;
-    }
-
-    /** Posts the logged-in user's uid and key with kv to the backend stand-in. */
-    private JSONObject call(String path, String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder().add("uid", user.uid).add("key", user.key);
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        Request req = new Request.Builder().url(backend.url() + path).post(form.build()).build();
-        return new JSONObject(new OkHttpClient().newCall(req).execute().body().string());
     }
 
     /** Waits until the requests sent so far have been answered. */

@@ -39,7 +39,6 @@ public class OrderRoutes {
         route(b, "/pay/getFictitiousCurrencyList", r -> currencies(b, r));
         route(b, "/pay/hpd", r -> hpd(b, r));
         route(b, "/pay/getPayNotice", r -> payNotice(b, r));
-        route(b, "/pay/payByWallet", r -> payByWallet(b, r));
     }
 
     /** Every handler of the per-user records runs under the one lock of the Backend's UserData. */
@@ -323,20 +322,6 @@ public class OrderRoutes {
         if (!PAID) return Reply.msg(104, "余额不足");
         paid(b, o, coin.get("name").getAsString());
         return Reply.status(100);
-    }
-
-    /** Pays the order from the user's wallet balance: 1 paid, -3 balance too low, 0 not payable. */
-    private static Reply payByWallet(Backend b, Req r) {
-        Store.User u = b.store.user(r);
-        if (u == null) return Reply.status(-2);
-        UserData.Order o = mine(b, u, r);
-        if (o == null) return Reply.status(-1);
-        if (!o.state.equals(TO_PAY)) return Reply.status(0);
-        UserData d = UserData.of(b);
-        if (d.balance(u.uid) + 0.005 < o.total) return Reply.status(-3);
-        d.book(u.uid, -o.total, "支付订单 " + o.id);
-        paid(b, o, "余额");
-        return Reply.status(1);
     }
 
     /** The order is paid: 待入住, or 订单确认中 at a hotel whose rooms come from another hotel; a notice is written. */
