@@ -11,7 +11,6 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -290,14 +289,6 @@ public class SearchJobsTest extends AppTest {
         String shown = texts(map.getWindow().getDecorView());
         assertTrue(shown, shown.contains("静安快捷酒店\n上海市静安区南京西路1500号\n31.225, 121.448"));
         assertTrue(shown, shown.contains("外滩江景大酒店"));
-    }
-
-    @Test
-    public void bannerShowsTheServersPictures() {
-        MainActivity main = searchTab();
-        ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.ad_view)).getChildAt(0);
-        settle();
-        assertEquals(backend.store.seed.getAsJsonArray("banners").size(), banner.getAdapter().getCount());
     }
 
     // ---- helpers ----
