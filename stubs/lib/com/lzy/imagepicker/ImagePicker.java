@@ -1,6 +1,6 @@
 // Stand-in for the ImagePicker library (com.lzy.imagepicker), written from the app's calls: the shared settings and
 // the keys and result codes of ImageGridActivity and ImagePreviewDelActivity. This stand-in's grid offers no camera
-// cell and no cropping, so showCamera, crop and the crop sizes are only kept.
+// cell and no cropping, so showCamera, crop and the crop settings are ignored.
 package com.lzy.imagepicker;
 
 import com.lzy.imagepicker.loader.GlideImageLoader;
@@ -18,11 +18,6 @@ public class ImagePicker {
 
     private GlideImageLoader imageLoader;
     private int selectLimit = 9;
-    private boolean showCamera;
-    private boolean crop;
-    private boolean saveRectangle;
-    private CropImageView.Style style;
-    private int focusWidth, focusHeight, outPutX, outPutY;
 
     public static synchronized ImagePicker getInstance() {
         if (instance == null) {
@@ -31,8 +26,9 @@ public class ImagePicker {
         return instance;
     }
 
+    /** The loader the app set, or a GlideImageLoader. */
     public GlideImageLoader getImageLoader() {
-        return imageLoader;
+        return imageLoader != null ? imageLoader : new GlideImageLoader();
     }
 
     public void setImageLoader(GlideImageLoader imageLoader) {
@@ -48,34 +44,26 @@ public class ImagePicker {
     }
 
     public void setShowCamera(boolean showCamera) {
-        this.showCamera = showCamera;
     }
 
     public void setCrop(boolean crop) {
-        this.crop = crop;
     }
 
     public void setSaveRectangle(boolean saveRectangle) {
-        this.saveRectangle = saveRectangle;
     }
 
     public void setStyle(CropImageView.Style style) {
-        this.style = style;
     }
 
     public void setFocusWidth(int focusWidth) {
-        this.focusWidth = focusWidth;
     }
 
     public void setFocusHeight(int focusHeight) {
-        this.focusHeight = focusHeight;
     }
 
     public void setOutPutX(int outPutX) {
-        this.outPutX = outPutX;
     }
 
     public void setOutPutY(int outPutY) {
-        this.outPutY = outPutY;
     }
 }

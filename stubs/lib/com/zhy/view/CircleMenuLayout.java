@@ -1,11 +1,9 @@
 // Stand-in for the circle-menu library's CircleMenuLayout (com.zhy.view), written from the app's calls: lays the menu
-// items (icon above text, built in code) on a circle around a centre view. The centre is the layout's first child
-// from XML, or a plain round view when it has none. Tapping item i calls itemClick(view, i); tapping the centre calls
-// itemCenterClick(view).
+// items (icon above text, built in code) on a circle around a centre view, the layout's child from XML. Tapping item i
+// calls itemClick(view, i); tapping the centre calls itemCenterClick(view).
 package com.zhy.view;
 
 import android.content.Context;
-import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -25,10 +23,6 @@ public class CircleMenuLayout extends ViewGroup {
     private View centerView;
     private OnMenuItemClickListener listener;
 
-    public CircleMenuLayout(Context context) {
-        this(context, null);
-    }
-
     public CircleMenuLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -36,13 +30,7 @@ public class CircleMenuLayout extends ViewGroup {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        if (getChildCount() > 0) {
-            setCenterView(getChildAt(0));
-        }
-    }
-
-    private void setCenterView(View v) {
-        centerView = v;
+        centerView = getChildAt(0);
         centerView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,33 +43,20 @@ public class CircleMenuLayout extends ViewGroup {
 
     public void setMenuItemIconsAndTexts(int[] icons, String[] texts) {
         removeAllViews();
-        if (centerView == null) {
-            GradientDrawable circle = new GradientDrawable();
-            circle.setShape(GradientDrawable.OVAL);
-            circle.setColor(0xFF3F8FE0);
-            View v = new View(getContext());
-            v.setBackground(circle);
-            setCenterView(v);
-        }
         addView(centerView);
-        int count = icons != null ? icons.length : texts.length;
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < icons.length; i++) {
             final int pos = i;
             LinearLayout item = new LinearLayout(getContext());
             item.setOrientation(LinearLayout.VERTICAL);
             item.setGravity(Gravity.CENTER);
-            if (icons != null) {
-                ImageView iv = new ImageView(getContext());
-                iv.setImageResource(icons[i]);
-                iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                item.addView(iv, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
-            }
-            if (texts != null) {
-                TextView tv = new TextView(getContext());
-                tv.setText(texts[i]);
-                tv.setGravity(Gravity.CENTER);
-                item.addView(tv, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-            }
+            ImageView iv = new ImageView(getContext());
+            iv.setImageResource(icons[i]);
+            iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            item.addView(iv, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+            TextView tv = new TextView(getContext());
+            tv.setText(texts[i]);
+            tv.setGravity(Gravity.CENTER);
+            item.addView(tv, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             item.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -115,7 +90,7 @@ public class CircleMenuLayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int size = getMeasuredWidth();
         float c = size / 2f;
-        int items = getChildCount() - (centerView != null && centerView.getParent() == this ? 1 : 0);
+        int items = getChildCount() - 1;
         int index = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);

@@ -1,12 +1,11 @@
 // Stand-in for the AMap location SDK's AMapLocation: an Android Location with the city and address found for it, and
-// an error code (0 = success, 12 = no location permission, 13 = no fix).
+// an error code (0 = success, 12 = no location permission, 13 = no fix) that toString shows.
 package com.amap.api.location;
 
 import android.location.Location;
 
 public class AMapLocation extends Location {
 
-    public static final int LOCATION_SUCCESS = 0;
     public static final int ERROR_CODE_FAILURE_LOCATION_PERMISSION = 12;
     public static final int ERROR_CODE_FAILURE_NOENOUGHSATELLITES = 13;
 
@@ -24,10 +23,6 @@ public class AMapLocation extends Location {
 
     public String getAddress() {
         return address;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     @Override

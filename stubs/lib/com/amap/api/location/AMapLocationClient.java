@@ -1,6 +1,7 @@
 // Stand-in for the AMap location SDK's AMapLocationClient (a device and cloud service): startLocation takes the last
 // known fix of Android's LocationManager (GPS or network, in the order the option asks) and, when the option needs an
-// address, the city and address from android.location.Geocoder; the result goes to the listener on the main thread.
+// address, the city and address from android.location.Geocoder; the one result goes to the listener on the main thread
+// (the app asks for a single fix each time, so the option's once flag and interval are ignored).
 package com.amap.api.location;
 
 import android.content.Context;
@@ -45,24 +46,10 @@ public class AMapLocationClient {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!started) {
-                            return;
-                        }
-                        if (listener != null) {
+                        if (started && listener != null) {
                             listener.onLocationChanged(result);
                         }
-                        if (option.onceLocation) {
-                            started = false;
-                        } else {
-                            mainHandler.postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    if (started) {
-                                        startLocation();
-                                    }
-                                }
-                            }, option.interval);
-                        }
+                        started = false;
                     }
                 });
             }

@@ -1,5 +1,6 @@
-// Stand-in for the PullToRefresh library's PullToRefreshListView (handmark): a ListView with a loading header (always
-// at position 0, as in the library) and a loading footer. Scrolling down to the last row also starts a pull-up refresh.
+// Stand-in for the PullToRefresh library's PullToRefreshListView (handmark): a ListView with a header (always at
+// position 0, as in the library; the app's row positions count it) and a loading footer. Scrolling down to the last row
+// also starts a pull-up refresh.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
-    private TextView headerText;
     private TextView footerText;
     private boolean lastRowShown;
 
@@ -31,10 +31,17 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView lv = new ListView(context, attrs);
         lv.setId(View.NO_ID);
-        headerText = loadingText(context);
-        footerText = loadingText(context);
-        lv.addHeaderView(wrap(context, headerText), null, false);
-        lv.addFooterView(wrap(context, footerText), null, false);
+        footerText = new TextView(context);
+        footerText.setText("正在加载...");
+        footerText.setGravity(Gravity.CENTER);
+        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+        footerText.setPadding(0, pad, 0, pad);
+        footerText.setVisibility(View.GONE);
+        lv.addHeaderView(new FrameLayout(context), null, false);
+        FrameLayout footer = new FrameLayout(context);
+        footer.addView(footerText, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT));
+        lv.addFooterView(footer, null, false);
         lv.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -45,7 +52,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
                 // The last row of the adapter (the one before the footer) is on screen after a scroll.
                 boolean shown = visible > 0 && first > 0 && first + visible >= total - 1;
                 if (shown && !lastRowShown) {
-                    startRefresh(false);
+                    startRefresh();
                 }
                 lastRowShown = shown;
             }
@@ -53,32 +60,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         return lv;
     }
 
-    private static TextView loadingText(Context context) {
-        TextView tv = new TextView(context);
-        tv.setText("正在加载...");
-        tv.setGravity(Gravity.CENTER);
-        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
-        tv.setPadding(0, pad, 0, pad);
-        tv.setVisibility(View.GONE);
-        return tv;
-    }
-
-    private static View wrap(Context context, View v) {
-        FrameLayout frame = new FrameLayout(context);
-        frame.addView(v, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT));
-        return frame;
-    }
-
     @Override
-    protected void showLoading(boolean atStart, boolean show) {
-        (atStart ? headerText : footerText).setVisibility(show ? View.VISIBLE : View.GONE);
-    }
-
-    @Override
-    protected boolean isReadyForPullStart() {
-        ListView lv = getRefreshableView();
-        return lv.getChildCount() == 0 || (lv.getFirstVisiblePosition() == 0 && lv.getChildAt(0).getTop() >= lv.getPaddingTop());
+    protected void showLoading(boolean show) {
+        footerText.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override

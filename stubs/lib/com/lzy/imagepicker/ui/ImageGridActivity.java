@@ -24,7 +24,6 @@ import android.widget.Toast;
 
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
-import com.lzy.imagepicker.loader.GlideImageLoader;
 
 import java.util.ArrayList;
 
@@ -39,30 +38,10 @@ public class ImageGridActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        float dp = getResources().getDisplayMetrics().density;
         cellSize = getResources().getDisplayMetrics().widthPixels / 3;
 
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.BLACK);
-
-        LinearLayout bar = new LinearLayout(this);
-        bar.setBackgroundColor(0xFF303030);
-        bar.setGravity(Gravity.CENTER_VERTICAL);
-        TextView back = new TextView(this);
-        back.setText("返回");
-        back.setTextColor(Color.WHITE);
-        back.setPadding((int) (12 * dp), 0, (int) (12 * dp), 0);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         TextView title = new TextView(this);
         title.setText("图片");
-        title.setTextColor(Color.WHITE);
-        title.setTextSize(18);
         doneBtn = new Button(this);
         doneBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,10 +53,12 @@ public class ImageGridActivity extends Activity {
                 finish();
             }
         });
-        bar.addView(back);
-        bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        bar.addView(doneBtn);
-        root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (48 * dp)));
+        LinearLayout root = screen(this, title, doneBtn, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
 
         GridView grid = new GridView(this);
         grid.setNumColumns(3);
@@ -119,19 +100,13 @@ public class ImageGridActivity extends Activity {
     }
 
     private void loadImages() {
-        String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME,
-                MediaStore.Images.Media.SIZE, MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.DATE_ADDED};
-        Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
-                null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
+        Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
         images.clear();
         if (c != null) {
             while (c.moveToNext()) {
                 ImageItem item = new ImageItem();
                 item.path = c.getString(0);
-                item.name = c.getString(1);
-                item.size = c.getLong(2);
-                item.mimeType = c.getString(3);
-                item.addTime = c.getLong(4);
                 if (item.path != null) {
                     images.add(item);
                 }
@@ -156,6 +131,29 @@ public class ImageGridActivity extends Activity {
 
     private void updateDone() {
         doneBtn.setText("完成(" + selected.size() + "/" + ImagePicker.getInstance().getSelectLimit() + ")");
+    }
+
+    /** A black screen under a dark bar: 返回 (calling back), the title and the action button. */
+    static LinearLayout screen(Activity a, TextView title, Button action, View.OnClickListener back) {
+        float dp = a.getResources().getDisplayMetrics().density;
+        LinearLayout root = new LinearLayout(a);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(Color.BLACK);
+        LinearLayout bar = new LinearLayout(a);
+        bar.setBackgroundColor(0xFF303030);
+        bar.setGravity(Gravity.CENTER_VERTICAL);
+        TextView backText = new TextView(a);
+        backText.setText("返回");
+        backText.setTextColor(Color.WHITE);
+        backText.setPadding((int) (12 * dp), 0, (int) (12 * dp), 0);
+        backText.setOnClickListener(back);
+        title.setTextColor(Color.WHITE);
+        title.setTextSize(18);
+        bar.addView(backText);
+        bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        bar.addView(action);
+        root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (48 * dp)));
+        return root;
     }
 
     private class GridAdapter extends BaseAdapter {
@@ -187,8 +185,7 @@ public class ImageGridActivity extends Activity {
             int pad = isSelected ? cellSize / 16 : 0;
             iv.setPadding(pad, pad, pad, pad);
             iv.setBackgroundColor(isSelected ? 0xFF1AAD19 : Color.TRANSPARENT);
-            GlideImageLoader loader = ImagePicker.getInstance().getImageLoader();
-            (loader != null ? loader : new GlideImageLoader())
+            ImagePicker.getInstance().getImageLoader()
                     .displayImage(ImageGridActivity.this, item.path, iv, cellSize, cellSize);
             return iv;
         }

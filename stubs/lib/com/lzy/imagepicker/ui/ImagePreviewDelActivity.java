@@ -5,11 +5,9 @@ package com.lzy.imagepicker.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -19,7 +17,6 @@ import android.widget.TextView;
 
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
-import com.lzy.imagepicker.loader.GlideImageLoader;
 
 import java.util.ArrayList;
 
@@ -37,28 +34,7 @@ public class ImagePreviewDelActivity extends Activity {
         if (images == null) {
             images = new ArrayList<>();
         }
-        float dp = getResources().getDisplayMetrics().density;
-
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.BLACK);
-
-        LinearLayout bar = new LinearLayout(this);
-        bar.setBackgroundColor(0xFF303030);
-        bar.setGravity(Gravity.CENTER_VERTICAL);
-        TextView back = new TextView(this);
-        back.setText("返回");
-        back.setTextColor(Color.WHITE);
-        back.setPadding((int) (12 * dp), 0, (int) (12 * dp), 0);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
         title = new TextView(this);
-        title.setTextColor(Color.WHITE);
-        title.setTextSize(18);
         Button delete = new Button(this);
         delete.setText("删除");
         delete.setOnClickListener(new View.OnClickListener() {
@@ -67,10 +43,12 @@ public class ImagePreviewDelActivity extends Activity {
                 deleteCurrent();
             }
         });
-        bar.addView(back);
-        bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        bar.addView(delete);
-        root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (48 * dp)));
+        LinearLayout root = ImageGridActivity.screen(this, title, delete, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
 
         pager = new ViewPager(this);
         pager.setAdapter(new PreviewAdapter());
@@ -126,8 +104,7 @@ public class ImagePreviewDelActivity extends Activity {
             iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
             int w = getResources().getDisplayMetrics().widthPixels;
             int h = getResources().getDisplayMetrics().heightPixels;
-            GlideImageLoader loader = ImagePicker.getInstance().getImageLoader();
-            (loader != null ? loader : new GlideImageLoader())
+            ImagePicker.getInstance().getImageLoader()
                     .displayImage(ImagePreviewDelActivity.this, images.get(position).path, iv, w, h);
             container.addView(iv);
             return iv;

@@ -113,10 +113,4 @@ public class Backend {
             }
         return null;
     }
-
-    public static void main(String[] a) throws Exception {
-        Backend b = start();
-        System.out.println("[backend] listening at " + b.url() + "  (pictures: " + b.picFirst() + ")");
-        Thread.currentThread().join();
-    }
 }

@@ -65,8 +65,6 @@ public class ControlRoutes {
         if (o != null) {
             j.addProperty("id", o.roomId);
             j.addProperty("room_id", o.roomNo);
-            j.addProperty("order_id", o.id);
-            j.addProperty("hotel_name", b.store.hotel(o.hotelId).name);
         }
         return Reply.ok(j);
     }

@@ -88,11 +88,10 @@ class HotelRoutes {
                 m.put("size", rt.size);
                 m.put("bed_type", name(seed.getAsJsonArray("bed_types"), rt.bedType));
                 m.put("has_window", rt.hasWindow);
-                m.put("price_min", money(s.stayPrice(rt, from, to)));
+                m.put("price_min", UserData.price(s.stayPrice(rt, from, to)));
                 m.put("photo", rt.photos.isEmpty() ? "" : s.pic(rt.photos.get(0)));
                 m.put("can_book", rt.stock > 0 ? 1 : 0);
                 m.put("has_breakfast", rt.breakfast);
-                m.put("cancel_rule", rt.cancelRule);
                 rooms.add(m);
             }
             String uid = r.param("uid");
@@ -156,7 +155,7 @@ class HotelRoutes {
             List<Map<String, Object>> out = new ArrayList<>();
             for (String id : new LinkedHashSet<>(ids)) {
                 Hotel h = s.hotel(id.trim());
-                if (h != null) out.add(item(s, h, null, cheapest(s, h, h.rooms, "", "")));
+                if (h != null) out.add(item(s, h, null, cheapest(s, h.rooms, "", "")));
             }
             return Reply.ok(out);
         });
@@ -207,7 +206,7 @@ class HotelRoutes {
                 rooms.add(rt);
             }
             if (rooms.isEmpty()) continue;
-            found.add(new Object[]{h, cheapest(s, h, rooms, from, to), dist});
+            found.add(new Object[]{h, cheapest(s, rooms, from, to), dist});
         }
         Comparator<Object[]> byPrice = Comparator.comparingDouble(o -> (Double) o[1]);
         Comparator<Object[]> order;
@@ -232,7 +231,8 @@ class HotelRoutes {
         return Reply.ok(d);
     }
 
-    private static double cheapest(Store s, Hotel h, List<RoomType> rooms, String from, String to) {
+    /** The lowest average nightly price of the rooms over the stay; 0 for none. */
+    static double cheapest(Store s, List<RoomType> rooms, String from, String to) {
         double p = Double.MAX_VALUE;
         for (RoomType rt : rooms) p = Math.min(p, s.stayPrice(rt, from, to));
         return rooms.isEmpty() ? 0 : p;
@@ -247,7 +247,7 @@ class HotelRoutes {
         m.put("comment_count", String.valueOf(s.comments(h.id).size()));
         m.put("type", name(s.seed.getAsJsonArray("stars"), String.valueOf(h.star)));
         m.put("address", h.address);
-        m.put("price_min", money(price));
+        m.put("price_min", UserData.price(price));
         m.put("latitude", String.valueOf(h.lat));
         m.put("longitude", String.valueOf(h.lng));
         m.put("photo", h.photos.isEmpty() ? "" : s.pic(h.photos.get(0)));
@@ -287,10 +287,6 @@ class HotelRoutes {
         for (JsonElement c : seed.getAsJsonArray("cities"))
             if (str(c, "name").replaceAll("市$", "").equals(n)) return c.getAsJsonObject();
         return null;
-    }
-
-    static String money(double p) {
-        return p == Math.rint(p) ? String.valueOf((long) p) : String.format("%.2f", p);
     }
 
     private static List<Map<String, String>> fileNames(Store s, List<String> names) {

@@ -59,13 +59,9 @@ public class InfoRoutes {
         List<Map<String, Object>> list = new ArrayList<>();
         for (String id : ids) {
             Store.Hotel h = b.store.hotel(id);
-            double min = Double.MAX_VALUE;
-            for (Store.RoomType rt : h.rooms) min = Math.min(min, b.store.stayPrice(rt, "", ""));
-            list.add(HotelRoutes.item(b.store, h, null, h.rooms.isEmpty() ? 0 : min));
+            list.add(HotelRoutes.item(b.store, h, null, HotelRoutes.cheapest(b.store, h.rooms, "", "")));
         }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("list", list);
-        return Reply.ok(data);
+        return Reply.list(list);
     }
 
     // ---- contacts, addresses, invoice titles ----
@@ -79,9 +75,7 @@ public class InfoRoutes {
             for (Map.Entry<String, String> e : item.entrySet()) j.addProperty(e.getKey(), e.getValue());
             list.add(j);
         }
-        JsonObject data = new JsonObject();
-        data.add("list", list);
-        return Reply.ok(data);
+        return Reply.list(list);
     }
 
     /** Adds an item (or, with update, changes the one with param "id"); absent params are kept as "" or unchanged. */

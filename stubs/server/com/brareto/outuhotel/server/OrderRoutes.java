@@ -1,6 +1,6 @@
 // Stand-in for the app's backend, which can't be had here: the /order/* and /pay/* paths (prices, orders and their
-// states, refunds, check-out, the virtual-currency payment platform, paying from the wallet), and the hotel staff's
-// own steps (check-in, the end of check-out) as methods a test can call.
+// states, refunds, check-out, the virtual-currency payment platform), and the hotel staff's own steps (check-in,
+// the end of check-out) as methods a test can call.
 package com.brareto.outuhotel.server;
 
 import com.google.gson.JsonArray;
@@ -10,14 +10,15 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 public class OrderRoutes {
 
     public static final String TO_PAY = "待付款", CANCELLED = "已取消", TO_LIVE = "待入住", CONFIRMING = "订单确认中",
-            LIVING = "已入住", CHECKING_OUT = "退房处理中", TO_COMMENT = "待评价", DONE = "已完成", REFUNDED = "已退款",
-            ENDED = "已结束";
+            LIVING = "已入住", CHECKING_OUT = "退房处理中", TO_COMMENT = "待评价", DONE = "已完成", REFUNDED = "已退款";
 
     /**
      * The virtual-currency payment platform behind /pay/hpd is billing and can't be had: it answers 104 (余额不足)
@@ -60,16 +61,15 @@ public class OrderRoutes {
         JsonObject data = new JsonObject();
         JsonArray days = new JsonArray();
         double total = 0;
-        for (String day : Store.nights(r.str("from_date"), r.str("to_date"))) {
-            double p = b.store.price(rt, day) * num;
-            total += p;
+        for (Map.Entry<String, Double> n : nightly(b, rt, r.str("from_date"), r.str("to_date"), num).entrySet()) {
+            total += n.getValue();
             JsonObject o = new JsonObject();
-            o.addProperty("day", day);
-            o.addProperty("price", UserData.price(p));
+            o.addProperty("day", n.getKey());
+            o.addProperty("price", UserData.price(n.getValue()));
             days.add(o);
         }
         data.addProperty("total_price", UserData.round(total));
-        data.addProperty("mortgage", 0);
+        data.addProperty("mortgage", UserData.round(rt.deposit * num));
         data.add("price_list", days);
         return Reply.ok(data);
     }
@@ -105,11 +105,8 @@ public class OrderRoutes {
         o.needInvoice = "1".equals(r.str("need_invoice"));
         o.invoiceType = r.str("invoice_type");
         o.invoiceHeader = r.str("invoice_header");
-        for (String day : Store.nights(from, to)) {
-            double p = b.store.price(rt, day) * num;
-            o.nightly.put(day, p);
-            o.total += p;
-        }
+        o.nightly = nightly(b, rt, from, to, num);
+        for (double p : o.nightly.values()) o.total += p;
         o.total = UserData.round(o.total);
         o.state = TO_PAY;
         o.addTime = Store.now();
@@ -140,17 +137,14 @@ public class OrderRoutes {
         return Reply.ok(data);
     }
 
-    /** The list tabs: 0 all, 1 待付款, 2 待入住 (and 订单确认中), 5 待评价. */
+    /** The list tabs the app has: 0 all, 1 待付款, 2 待入住 (and 订单确认中), 5 待评价. */
     private static boolean matches(String filter, String state) {
         switch (filter) {
             case "":
             case "0": return true;
             case "1": return state.equals(TO_PAY);
             case "2": return state.equals(TO_LIVE) || state.equals(CONFIRMING);
-            case "3": return state.equals(LIVING) || state.equals(CHECKING_OUT);
-            case "4": return state.equals(CANCELLED) || state.equals(REFUNDED);
             case "5": return state.equals(TO_COMMENT);
-            case "6": return state.equals(DONE) || state.equals(ENDED);
             default: return false;
         }
     }
@@ -194,7 +188,6 @@ public class OrderRoutes {
         j.addProperty("need_invoice", o.needInvoice ? "1" : "0");
         j.addProperty("invoice_type", o.invoiceType);
         j.addProperty("invoice_header", o.invoiceHeader);
-        j.addProperty("room_no", o.roomNo == null ? "" : o.roomNo);
         JsonArray guests = new JsonArray();
         JsonObject g = new JsonObject();
         g.addProperty("name", o.name);
@@ -345,19 +338,6 @@ public class OrderRoutes {
 
     // ---- the hotel staff's steps (for tests) ----
 
-    /** The hotel confirms an order 订单确认中: it becomes 待入住. */
-    public static boolean confirm(Backend b, String orderId) {
-        UserData d = UserData.of(b);
-        synchronized (d) {
-            UserData.Order o = d.order(orderId);
-            if (o == null || !o.state.equals(CONFIRMING)) return false;
-            o.state = TO_LIVE;
-            o.notice = "";
-            d.notice(o.uid, "订单已确认", "订单" + o.id + "已由" + b.store.hotel(o.hotelId).name + "确认，请按时入住。");
-            return true;
-        }
-    }
-
     /** The front desk checks the guest in (from 待入住 or 订单确认中): 已入住, with a room number picked for it. */
     public static boolean checkIn(Backend b, String orderId) {
         return checkIn(b, orderId, null);
@@ -392,24 +372,6 @@ public class OrderRoutes {
         }
     }
 
-    /**
-     * Moves orders by the date (yyyy-MM-dd, "today"): unpaid orders whose first night has passed are cancelled;
-     * paid orders never checked in whose stay is over end (已结束). Returns how many orders moved.
-     */
-    public static int passDate(Backend b, String today) {
-        UserData d = UserData.of(b);
-        int n = 0;
-        synchronized (d) {
-            for (UserData.Order o : d.orders.values()) {
-                if (o.state.equals(TO_PAY) && o.fromDate.compareTo(today) < 0) o.state = CANCELLED;
-                else if ((o.state.equals(TO_LIVE) || o.state.equals(CONFIRMING)) && o.toDate.compareTo(today) <= 0) o.state = ENDED;
-                else continue;
-                n++;
-            }
-        }
-        return n;
-    }
-
     /** The ids of the user's orders, oldest first (for tests). */
     public static List<String> orderIds(Backend b, String uid) {
         List<String> out = new ArrayList<>();
@@ -442,6 +404,13 @@ public class OrderRoutes {
         for (UserData.Order o : UserData.of(b).orders.values())
             if (o.uid.equals(uid) && o.state.equals(LIVING)) found = o;
         return found;
+    }
+
+    /** The price of each night of the stay (yyyy-MM-dd -> price) for num rooms. */
+    private static LinkedHashMap<String, Double> nightly(Backend b, Store.RoomType rt, String from, String to, int num) {
+        LinkedHashMap<String, Double> out = new LinkedHashMap<>();
+        for (String day : Store.nights(from, to)) out.put(day, b.store.price(rt, day) * num);
+        return out;
     }
 
     /** Orders that hold rooms for their dates. */

@@ -11,7 +11,7 @@ import java.util.zip.Deflater;
 
 public class Pictures {
 
-    /** GET /pic/NAME: icons (names starting "fac_" or "coin_") are small circles, the rest wide rectangles. */
+    /** GET /pic/NAME: icons (names starting "fac_", "coin_" or "head_") are small circles, the rest wide rectangles. */
     static Reply serve(String name) throws IOException {
         if (name.isEmpty() || name.contains("/")) return Reply.notFound("/pic/" + name);
         boolean icon = name.startsWith("fac_") || name.startsWith("coin_") || name.startsWith("head_");

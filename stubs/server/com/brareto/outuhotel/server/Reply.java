@@ -6,6 +6,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -47,6 +48,11 @@ public class Reply {
         return json(GSON.toJson(o));
     }
 
+    /** {"status":1,"data":{"list":...}} */
+    public static Reply list(Object list) {
+        return ok(Collections.singletonMap("list", list));
+    }
+
     public static Reply json(String rawJson) {
         return new Reply("application/json; charset=utf-8", rawJson.getBytes(StandardCharsets.UTF_8));
     }
@@ -64,9 +70,5 @@ public class Reply {
     public Reply header(String name, String value) {
         headers.put(name, value);
         return this;
-    }
-
-    public String text() {
-        return new String(body, StandardCharsets.UTF_8);
     }
 }

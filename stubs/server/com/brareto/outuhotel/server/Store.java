@@ -28,8 +28,8 @@ public class Store {
     }
 
     public static class RoomType {
-        public String id, hotelId, name, size, bedType, hasWindow, breakfast, cancelRule;
-        public double price;
+        public String id, hotelId, name, size, bedType, hasWindow, breakfast;
+        public double price, deposit; // deposit: per room, 0 when the seed names none
         public int stock;
         public List<String> photos = new ArrayList<>();
     }

@@ -29,9 +29,9 @@ public class UserData {
         public boolean read;
     }
 
-    /** One wallet row: type "1" income, "-1" expense. */
+    /** One wallet row, as /user/getWalletProfit lists it: type "1" income, "-1" expense. */
     public static class Entry {
-        public String type, profit, balance, time, what;
+        public String type, profit, balance, time, remark;
     }
 
     public static class Device {
@@ -82,7 +82,7 @@ public class UserData {
         e.profit = (amount >= 0 ? "+" : "-") + money(Math.abs(amount));
         e.balance = money(b);
         e.time = Store.now().substring(0, 16);
-        e.what = what;
+        e.remark = what;
         list(entries, uid).add(0, e);
     }
 

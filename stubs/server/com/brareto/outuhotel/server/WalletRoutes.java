@@ -38,19 +38,7 @@ public class WalletRoutes {
     private static Reply profit(Backend b, Req r) {
         Store.User u = b.store.user(r);
         if (u == null) return Reply.status(-2);
-        JsonArray list = new JsonArray();
-        for (UserData.Entry e : UserData.list(UserData.of(b).entries, u.uid)) {
-            JsonObject j = new JsonObject();
-            j.addProperty("type", e.type);
-            j.addProperty("profit", e.profit);
-            j.addProperty("balance", e.balance);
-            j.addProperty("time", e.time);
-            j.addProperty("remark", e.what);
-            list.add(j);
-        }
-        JsonObject data = new JsonObject();
-        data.add("list", list);
-        return Reply.ok(data);
+        return Reply.list(UserData.list(UserData.of(b).entries, u.uid));
     }
 
     /** Withdrawal: -3 when the balance is too low; else the balance drops and the request is kept in the row. */
@@ -130,9 +118,7 @@ public class WalletRoutes {
             j.addProperty("add_time", n.addTime);
             list.add(j);
         }
-        JsonObject data = new JsonObject();
-        data.add("list", list);
-        return Reply.ok(data);
+        return Reply.list(list);
     }
 
     // ---- comments ----

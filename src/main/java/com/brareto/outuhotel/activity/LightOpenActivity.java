@@ -21,7 +21,6 @@ import com.brareto.outuhotel.constants.Url;
 import com.brareto.outuhotel.utils.MySP;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.Callback;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import org.json.JSONException;
@@ -30,7 +29,6 @@ import org.json.JSONObject;
 import java.util.List;
 
 import okhttp3.Call;
-import okhttp3.Response;
 
 /**
  * 房间内的灯：读取设备列表中的灯（switchs），读取它们的开关状态，点一下切换一盏灯。
@@ -106,12 +104,7 @@ public class LightOpenActivity extends AppCompatActivity implements LightOpenAda
                 .addParams("key", key)
                 .addParams("room_id", ID)
                 .build()
-                .execute(new Callback<String>() {
-                    @Override
-                    public String parseNetworkResponse(Response response) throws Exception {
-                        return response.body().string();
-                    }
-
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
                         lightListDialog.dismiss();

@@ -250,6 +250,7 @@ public class F_all extends Fragment implements View.OnClickListener {
                                 Log.i("F_all待评价","orderID = " + orderID);
                                 MySP.putStringShare(getActivity(),"orderID","orderID",orderID);
                                 intent.putExtra("orderID", orderID);
+                                intent.putExtra("hotelID", listEntities.get(position - 1).getHotel_id());
                                 startActivity(intent);
                             } else if (orderStatusStr.equals("已退款")){
                                 //已退款

@@ -15,10 +15,6 @@ public class ADInfo {
         this.url = url;
     }
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
     }

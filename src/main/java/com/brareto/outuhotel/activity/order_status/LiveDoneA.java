@@ -40,7 +40,6 @@ public class LiveDoneA extends FragmentActivity {
         expressionTv.setText("祝您入住愉快");
 
         orderID = getIntent().getStringExtra("orderID");
-        OrderInfoFragFull.orderID = orderID;
         Log.i("LiveDoneA", "orderID = " + orderID);
         ((ImageView) findViewById(R.id.iv_back_livedone)).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -50,7 +50,6 @@ public class ToPayA extends FragmentActivity implements View.OnClickListener {
 
         orderID = getIntent().getStringExtra("orderID");
         hotelID = getIntent().getStringExtra("hotelID");
-        OrderInfoFragFull.orderID = orderID;
         Log.i("ToPayA", "orderID = " + orderID);
         payBtn.setOnClickListener(this);
         cancelBtn.setOnClickListener(this);
