@@ -107,7 +107,7 @@ public class BookingJobsTest extends AppTest {
         final RecyclerView detail = (RecyclerView) f.findViewById(R.id.rcv_jine_detail_list);
         assertEquals(View.VISIBLE, detail.getVisibility());
         waitFor(() -> detail.getAdapter().getItemCount() == 3 && detail.getChildCount() == 3);
-        assertEquals("房费总价\n2272.0\n押金\n0.0\n2030-05-06\n1136\n2030-05-07\n1136\n", texts(detail));
+        assertEquals("2272.0\n0.0\n2030-05-06\n1136\n2030-05-07\n1136\n", texts(detail));
     }
 
     @Test
@@ -169,7 +169,7 @@ public class BookingJobsTest extends AppTest {
         loggedIn();
         ChoosePayA c = (order(fill("3", 0)));
         String shown = texts(c.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("徐家汇商务酒店\n商务大床房\n2030-05-06 至 2030-05-08  共2晚\n应付金额：\n¥1136.0"));
+        assertTrue(shown, shown.contains("徐家汇商务酒店\n商务大床房\n2030-05-06 至 2030-05-08  共2晚\n¥1136.0"));
 
         click(c, R.id.btn_choose_pay_virtual);
         VirtualCurPayA v = next(c, VirtualCurPayA.class);

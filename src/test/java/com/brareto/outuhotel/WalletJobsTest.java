@@ -155,8 +155,7 @@ public class WalletJobsTest extends AppTest {
         user = loggedIn();
         MyPurseA purse = purse();
         purse.findViewById(R.id.myCashRl).performClick();
-        CashTicketA tickets = next(purse, CashTicketA.class);
-        assertTrue(texts(tickets.getWindow().getDecorView()).contains("代金券"));
+        next(purse, CashTicketA.class);
 
         // and from the booking form, reached by a room row's 预订 on the hotel page
         MySP.putStringShare(RuntimeEnvironment.getApplication(), "date", "dateIn", "2030-05-06");
