@@ -67,22 +67,8 @@ public class RoomDeviceBean {
                 return list;
             }
 
-            public static class ListBean {
-                private String did;
-                private String name;
-                private String model;
-
-                public String getDid() {
-                    return did;
-                }
-
-                public String getName() {
-                    return name;
-                }
-
-                public String getModel() {
-                    return model;
-                }
+            /** The same item as a door's. */
+            public static class ListBean extends DoorBean.ListBean {
             }
         }
 
@@ -93,18 +79,8 @@ public class RoomDeviceBean {
                 return list;
             }
 
-            public static class ListBean {
-                private String did;
-                private String name;
-                private String model;
-
-                public String getDid() {
-                    return did;
-                }
-
-                public String getName() {
-                    return name;
-                }
+            /** The same item as a door's. */
+            public static class ListBean extends DoorBean.ListBean {
             }
         }
     }
