@@ -294,6 +294,8 @@ public class OrderJobsTest extends AppTest {
     /** The details screen shows the order's number (once its details came) and its state. */
     private void showsOrder(Activity details, String id, String state) {
         waitFor(() -> ((TextView) details.findViewById(R.id.bHotelName)).getText().length() > 0);
+        // all of this screen's replies, so a late one can't land in the next screen's (static) views
+        settle();
         assertEquals(id, ((TextView) details.findViewById(R.id.bOrderNum)).getText().toString());
         waitFor(() -> ((TextView) details.findViewById(R.id.status)).getText().toString().equals(state));
     }
