@@ -46,6 +46,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -68,12 +69,10 @@ public class SearchJobsTest extends AppTest {
     @Test
     public void locateMeFillsDestinationCityAndTheListsDistance() throws Exception {
         MainActivity main = searchTab();
-        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, asked.requestedPermissions[0]);
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         // the user grants it while the device stands on the Bund
         fix(main, 31.238, 121.488, "上海市", "上海市黄浦区中山东一路20号");
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        allowLocation(main);
         waitFor(() -> text(main, R.id.destination).equals("上海市黄浦区中山东一路20号"));
         assertEquals("上海市", MySP.getStringShare(app, "hotelInfo", "cityName", ""));
 
@@ -128,13 +127,7 @@ public class SearchJobsTest extends AppTest {
     public void chooseLandmarkKeepsTheCity() {
         MySP.putStringShare(app, "hotelInfo", "cityName", "上海市");
         MainActivity main = searchTab();
-        main.findViewById(R.id.positionll).performClick();
-        Intent toPosition = shadowOf(main).getNextStartedActivity();
-        assertEquals("上海市", toPosition.getStringExtra("city"));
-        PositionA position = Robolectric.buildActivity(PositionA.class, toPosition).setup().get();
-        settle();
-        tap(position, "[商圈]  徐家汇");
-        shadowOf(main).receiveResult(toPosition, shadowOf(position).getResultCode(), shadowOf(position).getResultIntent());
+        assertEquals("上海市", position(main, p -> tap(p, "[商圈]  徐家汇")).getStringExtra("city"));
         assertEquals("徐家汇", text(main, R.id.positionTv));
 
         main.findViewById(R.id.search).performClick();
@@ -150,14 +143,7 @@ public class SearchJobsTest extends AppTest {
     public void choosePriceAndStar() {
         MySP.putStringShare(app, "hotelInfo", "cityName", "上海市");
         MainActivity main = searchTab();
-        main.findViewById(R.id.pricell).performClick();
-        Intent toPrice = shadowOf(main).getNextStartedActivity();
-        PriceA price = Robolectric.buildActivity(PriceA.class, toPrice).setup().get();
-        settle();
-        tap(price, "¥400-600");
-        tap(price, "四星级");
-        price.findViewById(R.id.sureBtn).performClick();
-        shadowOf(main).receiveResult(toPrice, shadowOf(price).getResultCode(), shadowOf(price).getResultIntent());
+        priceAndStar(main, "¥400-600", "四星级");
         assertEquals("¥400-600 四星级", text(main, R.id.starTv));
 
         main.findViewById(R.id.search).performClick();
@@ -175,18 +161,54 @@ public class SearchJobsTest extends AppTest {
 
         MySP.putStringShare(app, "hotelInfo", "cityName", "杭州市");
         back();
-        main.findViewById(R.id.positionll).performClick();
-        Intent toPosition = shadowOf(main).getNextStartedActivity();
-        PositionA position = Robolectric.buildActivity(PositionA.class, toPosition).setup().get();
-        ((EditText) position.findViewById(R.id.et_position_keyword)).setText("湖畔");
-        position.findViewById(R.id.btn_position_search).performClick();
-        shadowOf(main).receiveResult(toPosition, shadowOf(position).getResultCode(), shadowOf(position).getResultIntent());
+        position(main, p -> keyword(p, "湖畔"));
         main.findViewById(R.id.search).performClick();
         Intent toList = shadowOf(main).getNextStartedActivity();
         assertEquals("湖畔", toList.getStringExtra("keyword"));
         SearchListATest list = Robolectric.buildActivity(SearchListATest.class, toList).setup().get();
         settle();
         assertEquals(Collections.singletonList("西湖湖畔酒店"), rows(list));
+    }
+
+    // ---- what the search tab shows is what its search sends ----
+
+    @Test
+    public void clearingTheLabelDropsTheKeyword() {
+        MySP.putStringShare(app, "hotelInfo", "cityName", "杭州市");
+        MainActivity main = searchTab();
+        position(main, p -> keyword(p, "快捷"));
+        back();
+        main.findViewById(R.id.iv_position_clear).performClick();
+        assertEquals("", text(main, R.id.positionTv));
+        main.findViewById(R.id.search).performClick();
+        assertEquals("", shadowOf(main).getNextStartedActivity().getStringExtra("keyword"));
+    }
+
+    @Test
+    public void aLocateWithNoFixAsksForACity() {
+        MySP.putStringShare(app, "hotelInfo", "cityName", "上海市");
+        MainActivity main = searchTab();
+        allowLocation(main);
+        waitFor(() -> !"上海市".equals(MySP.getStringShare(app, "hotelInfo", "cityName", "")));
+        main.findViewById(R.id.search).performClick();
+        assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTabSwitchKeepsTheFiltersShown() {
+        MySP.putStringShare(app, "hotelInfo", "cityName", "上海市");
+        MainActivity main = searchTab();
+        position(main, p -> tap(p, "[商圈]  徐家汇"));
+        priceAndStar(main, "¥400-600", "四星级");
+        main.findViewById(R.id.tv_tab_my).performClick();
+        main.findViewById(R.id.tv_tab_search).performClick();
+        settle();
+        assertEquals("徐家汇 ¥400-600 四星级", text(main, R.id.positionTv) + " " + text(main, R.id.starTv));
+        main.findViewById(R.id.search).performClick();
+        Intent toList = shadowOf(main).getNextStartedActivity();
+        assertEquals("112 400-600 4", toList.getStringExtra("position") + " " + toList.getStringExtra("minprice") + "-"
+                + toList.getStringExtra("maxprice") + " " + toList.getStringExtra("starID"));
     }
 
     // ---- 7. the list ----
@@ -303,6 +325,42 @@ public class SearchJobsTest extends AppTest {
     private void back() {
         tab.pause().stop().restart().start().resume();
         settle();
+    }
+
+    /** Opens PositionA from the search tab, lets pick act there and hands its result back: the Intent that opened it. */
+    private static Intent position(MainActivity main, Consumer<PositionA> pick) {
+        main.findViewById(R.id.positionll).performClick();
+        Intent toPosition = shadowOf(main).getNextStartedActivity();
+        PositionA position = Robolectric.buildActivity(PositionA.class, toPosition).setup().get();
+        settle();
+        pick.accept(position);
+        shadowOf(main).receiveResult(toPosition, shadowOf(position).getResultCode(), shadowOf(position).getResultIntent());
+        return toPosition;
+    }
+
+    /** Types a keyword into PositionA and taps its search button. */
+    private static void keyword(PositionA position, String keyword) {
+        ((EditText) position.findViewById(R.id.et_position_keyword)).setText(keyword);
+        position.findViewById(R.id.btn_position_search).performClick();
+    }
+
+    /** Picks a price and a star in PriceA, opened from the search tab, and hands its result back. */
+    private static void priceAndStar(MainActivity main, String price, String star) {
+        main.findViewById(R.id.pricell).performClick();
+        Intent toPrice = shadowOf(main).getNextStartedActivity();
+        PriceA priceA = Robolectric.buildActivity(PriceA.class, toPrice).setup().get();
+        settle();
+        tap(priceA, price);
+        tap(priceA, star);
+        priceA.findViewById(R.id.sureBtn).performClick();
+        shadowOf(main).receiveResult(toPrice, shadowOf(priceA).getResultCode(), shadowOf(priceA).getResultIntent());
+    }
+
+    /** The user allows the location that the search tab asked for when it opened. */
+    private void allowLocation(MainActivity main) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
     }
 
     private SearchListATest list(String city) {

@@ -1,5 +1,6 @@
-// Stand-in for the AMap location SDK's AMapLocation: an Android Location with the city and address found for it, and
-// an error code (0 = success, 12 = no location permission, 13 = no fix) that toString shows.
+// Stand-in for the AMap location SDK's AMapLocation: an Android Location with the city and address found for it (city
+// "" when none was found, as the app reads "no city"), and an error code (0 = success, 12 = no location permission,
+// 13 = no fix) that toString shows.
 package com.amap.api.location;
 
 import android.location.Location;
@@ -9,7 +10,7 @@ public class AMapLocation extends Location {
     public static final int ERROR_CODE_FAILURE_LOCATION_PERMISSION = 12;
     public static final int ERROR_CODE_FAILURE_NOENOUGHSATELLITES = 13;
 
-    String city;
+    String city = "";
     String address;
     int errorCode;
 

@@ -78,6 +78,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     /**
      * 切换标签：当前标签 attach，其余 detach，所以只有看得见的那个在运行（onResume 里的请求不会在后台发出）。
+     * 首页只 hide/show：它的视图连同所选的位置、价格星级标签一起保留，显示的就是查询时发出的条件。
      */
     private void showTab(int index) {
         if (index < 0 || index > 3 || index == currentTab) {
@@ -90,11 +91,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 if (fragment == null) {
                     transaction.add(R.id.fl_main_content, newTab(i), TAGS[i]);
                 } else {
-                    transaction.attach(fragment);
+                    transaction.attach(fragment).show(fragment);
                 }
                 tabs[i].setTextColor(getResources().getColor(R.color.main));
             } else {
-                if (fragment != null) {
+                if (fragment != null && i == 0) {
+                    transaction.hide(fragment);
+                } else if (fragment != null) {
                     transaction.detach(fragment);
                 }
                 tabs[i].setTextColor(Color.parseColor("#666666"));

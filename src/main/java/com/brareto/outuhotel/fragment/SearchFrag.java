@@ -437,10 +437,11 @@ public class SearchFrag extends Fragment implements View.OnClickListener, AMapLo
                 @Override
                 public void onClick(View v) {
 
-                    // Clearing also resets positionID, so the next search is not sent with the
-                    // removed position.
+                    // Clearing also resets positionID and keyword, so the next search is not sent
+                    // with the removed position or keyword.
                     positionTv.setText("");
                     positionID = "";
+                    keyword = "";
 
                     iv_position_clear.setVisibility(View.GONE);
                     iv_position_choose.setVisibility(View.VISIBLE);
