@@ -479,6 +479,21 @@ public class AccountJobsTest extends AppTest {
         assertEquals("小李", b.nickname);
     }
 
+    @Test
+    public void logoutFromMyTab() {
+        loggedIn();
+        ActivityController<MainActivity> mc = main();
+        shows(mc.get(), R.id.userName, "小明");
+        assertEquals(View.VISIBLE, mc.get().findViewById(R.id.quitBtn).getVisibility());
+        click(mc.get(), R.id.quitBtn);
+        assertEquals("", MySP.getStringShare(mc.get(), "uidkey", "uid", ""));
+        Intent quit = shadowOf(mc.get()).getNextStartedActivity();
+        assertEquals(0, quit.getIntExtra("quitFlag", -1));
+        mc.pause().newIntent(quit).resume();
+        shows(mc.get(), R.id.userName, "点击登录");
+        assertEquals(View.INVISIBLE, mc.get().findViewById(R.id.quitBtn).getVisibility());
+    }
+
     // ---- 8. about ----
 
     @Test

@@ -44,8 +44,13 @@ public class WalletJobsTest extends AppTest {
     public void balanceOpensFromMyTab() throws Exception {
         user = loggedIn();
         topUp("88.5");
-        MyPurseA purse = purse();
-        assertEquals("¥88.50", text(purse, R.id.money));
+        MainActivity main = myTab(Robolectric.buildActivity(MainActivity.class).setup());
+        waitFor(() -> text(main, R.id.moneyLeft).equals("¥88.50"));
+        main.findViewById(R.id.purseRl).performClick();
+        Intent toPurse = started(main, MyPurseA.class);
+        assertEquals("88.50", toPurse.getStringExtra("balance"));
+        MyPurseA purse = Robolectric.buildActivity(MyPurseA.class, toPurse).setup().get();
+        waitFor(() -> text(purse, R.id.money).equals("¥88.50"));
     }
 
     @Test

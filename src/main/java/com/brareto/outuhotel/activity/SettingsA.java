@@ -1,5 +1,6 @@
 package com.brareto.outuhotel.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -90,18 +91,23 @@ public class SettingsA extends AppCompatActivity implements View.OnClickListener
                 break;
             case R.id.quitBtn:
                 //点击"退出登录"后,清除uid,key,并将"退出登录"按钮设为不可见
-                MySP.clearSP(this, "uidkey");
-                MySP.clearSP(this, "personInfo");
+                logout(this);
                 isLogin();
-                Intent intent_to_main = new Intent(this, MainActivity.class);
-                // 在setting页面实现quitflag跳转
-                intent_to_main.putExtra("quitFlag", 0);
-                startActivity(intent_to_main);
                 break;
             default:
                 break;
 
         }
+    }
+
+    /** 退出登录：清除uid,key和个人信息，回到主页的“我的”（也是 MyFrag 的退出登录按钮）。 */
+    public static void logout(Context context) {
+        MySP.clearSP(context, "uidkey");
+        MySP.clearSP(context, "personInfo");
+        Intent intent_to_main = new Intent(context, MainActivity.class);
+        // 在setting页面实现quitflag跳转
+        intent_to_main.putExtra("quitFlag", 0);
+        context.startActivity(intent_to_main);
     }
 
     //判断用户是否登录状态，在oncreat方法和quitBtn点击事件中使用

@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 /**
  * The "my" page. Every onResume reloads uid/key from the "uidkey" preferences, then reloads the
- * profile and unread-notice marker. All row and icon taps go through onClick.
+ * profile, balance and unread-notice marker. All row and icon taps go through onClick.
  */
 public class MyFrag extends Fragment implements View.OnClickListener {
     private TextView userName, badge1, badge2, badge3, toPay, toLive, toComment, moneyLeft;
@@ -109,6 +109,8 @@ public class MyFrag extends Fragment implements View.OnClickListener {
         // branch or in getNoticeCount's callbacks.
         lightListDialog = LightOpenActivity.createLoadingDialog(getActivity(), "正在获取个人信息...");
         lightListDialog.show();
+        // isLogin reads uid with a "1" default, so it runs first and getPersonInfo reloads it.
+        isLogin();
         // Must run before getData, which sends the uid it loads. An empty uid means nothing is
         // stored.
         getPersonInfo();    //已获取uid和key
@@ -186,6 +188,7 @@ public class MyFrag extends Fragment implements View.OnClickListener {
                 if (status == 1) {
                     personData = personInfo.getData();
                     userName.setText(personData.getNickname());
+                    getBalance();
                     getNoticeCount();
                 } else {
                     userName.setText("点击登录");
@@ -210,6 +213,7 @@ public class MyFrag extends Fragment implements View.OnClickListener {
         toPay.setOnClickListener(this);
         information.setOnClickListener(this);
         settings.setOnClickListener(this);
+        quitBtn.setOnClickListener(this);
     }
 
     /**
@@ -296,6 +300,9 @@ public class MyFrag extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.quitBtn:
+                SettingsA.logout(getActivity());
+                break;
             case R.id.settings:
                 Intent intent_settings = new Intent(getActivity(), SettingsA.class);
                 startActivity(intent_settings);
