@@ -99,15 +99,17 @@ public class BookingJobsTest extends AppTest {
     }
 
     @Test
-    public void priceDetailFollowsTheRoomCount() {
+    public void amountsAndPriceDetailFollowTheRoomCount() {
         loggedIn();
-        FillInBillA f = fill("3", 0);
+        FillInBillA f = fill("1", 1);
+        assertEquals("¥2176.0 500.0", text(f, R.id.orderPriceTv) + " " + text(f, R.id.montgageDetailTv));
         click(f, R.id.jia);
+        assertEquals("¥4352.0 1000.0", text(f, R.id.orderPriceTv) + " " + text(f, R.id.montgageDetailTv));
         click(f, R.id.tv_order_detail);
         final RecyclerView detail = (RecyclerView) f.findViewById(R.id.rcv_jine_detail_list);
         assertEquals(View.VISIBLE, detail.getVisibility());
         waitFor(() -> detail.getAdapter().getItemCount() == 3 && detail.getChildCount() == 3);
-        assertEquals("2272.0\n0.0\n2030-05-06\n1136\n2030-05-07\n1136\n", texts(detail));
+        assertEquals("4352.0\n1000.0\n2030-05-06\n2176\n2030-05-07\n2176\n", texts(detail));
     }
 
     @Test

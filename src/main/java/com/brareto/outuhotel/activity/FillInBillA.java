@@ -199,6 +199,12 @@ public class FillInBillA extends Activity implements View.OnClickListener {
 
     }
 
+    /** The order amount and deposit of one room (priceStr, montgage) times the room counter, as the order has them. */
+    private void showAmounts() {
+        orderPriceTv.setText("¥" + Float.parseFloat(priceStr) * roomNum);
+        montgageDetailTv.setText("" + Float.parseFloat(montgage) * roomNum);
+    }
+
 
     /**
      * Creates the order on the server and, on success, opens ChoosePayA with the booking details.
@@ -483,6 +489,7 @@ public class FillInBillA extends Activity implements View.OnClickListener {
                     roomNum--;
                     roomNumTv.setText(roomNum + "");
                 }
+                showAmounts();
 
                 break;
             case R.id.jia:
@@ -497,6 +504,7 @@ public class FillInBillA extends Activity implements View.OnClickListener {
                     roomNum++;
                     roomNumTv.setText(roomNum + "");
                 }
+                showAmounts();
                 break;
             case R.id.billNameEt:
                 billNameEt.setFocusable(true);
