@@ -42,6 +42,7 @@ import com.brareto.outuhotel.utils.MySP;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +53,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -118,6 +120,18 @@ public class AccountJobsTest extends AppTest {
         return backend.store.captcha(backend.store.lastCaptchaSession());
     }
 
+    /** Whether a worker thread the screen started still runs. */
+    private static boolean running(Class<?> screen) {
+        for (StackTraceElement[] trace : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement e : trace) {
+                if (e.getClassName().startsWith(screen.getName() + "$")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     // ---- 1. register ----
 
     @Test
@@ -170,6 +184,7 @@ public class AccountJobsTest extends AppTest {
         type(r1, R.id.imgCodeEt, second);
         assertEquals("您已注册，请直接登录", clickToast(r1, R.id.getCodeBtn));
         assertNull(backend.store.phoneCode("13912345678"));
+        waitFor(() -> !running(RegisterA1.class)); // each answer shown, its thread ends
 
         assertEquals("请完整填写注册信息", clickToast(r1, R.id.nextBtn));
         type(r1, R.id.rPhoneEt, "13912345678");
@@ -222,7 +237,10 @@ public class AccountJobsTest extends AppTest {
         click(login, R.id.forgetTv);
         ReplaceA1 p1 = next(login, ReplaceA1.class);
         type(p1, R.id.pPhoneEt, "13800000002");
+        captchaOnScreen(p1, R.id.picIv);
+        click(p1, R.id.picIv); // a new picture keeps the phone typed
         type(p1, R.id.pimgCodeEt, captchaOnScreen(p1, R.id.picIv));
+        assertEquals("13800000002", text(p1, R.id.pPhoneEt));
         click(p1, R.id.pGetCodeBtn);
         waitFor(() -> backend.store.phoneCode("13800000002") != null);
         type(p1, R.id.pCodeEt, backend.store.phoneCode("13800000002"));
@@ -338,9 +356,11 @@ public class AccountJobsTest extends AppTest {
         type(phone, R.id.newPhoneNum, "13900000009");
         type(phone, R.id.picCodeNum, captchaOnScreen(phone, R.id.picCodeIv));
         assertEquals("短信验证码已发送", clickToast(phone, R.id.cGetCodeBtn));
+        waitFor(() -> !running(ChangePhoneNumA.class)); // the answer shown, its thread ends
         type(phone, R.id.codeNum, backend.store.phoneCode("13900000009"));
         assertEquals("手机号码修改成功", clickToast(phone, R.id.phoneNumBtn));
         InfoA reloaded = next(phone, InfoA.class);
+        waitFor(() -> !running(ChangePhoneNumA.class));
         shows(reloaded, R.id.phoneNum, "13900000009");
         assertEquals("13900000009", u.phone);
 
@@ -357,6 +377,69 @@ public class AccountJobsTest extends AppTest {
         assertEquals(u.key, MySP.getStringShare(info, "uidkey", "key", "")); // the new key: the next save is accepted
         click(info, R.id.savePersonBtn);
         started(info, MainActivity.class);
+    }
+
+    @Test
+    public void refusedEditsStayOpen() {
+        Store.User u = loggedIn();
+        ChangeMailA mail = Robolectric.buildActivity(ChangeMailA.class).setup().get();
+        type(mail, R.id.mailEt, "dm@example");
+        assertEquals("请输入有效邮箱", clickToast(mail, R.id.saveMailBtn));
+        backend.store.newKey(u); // the screens hold a key from an older log-in: refused
+        type(mail, R.id.mailEt, "dm@example.com");
+        assertEquals("上传失败", clickToast(mail, R.id.saveMailBtn));
+        ChangeNicknameA nick = Robolectric.buildActivity(ChangeNicknameA.class).setup().get();
+        type(nick, R.id.nickNameEt, "大明");
+        assertEquals("请重新登录", clickToast(nick, R.id.saveNicknameBtn));
+        backend.stop();
+        assertEquals("上传失败", clickToast(mail, R.id.saveMailBtn));
+        assertEquals("上传失败", clickToast(nick, R.id.saveNicknameBtn));
+        // nothing was saved: neither hands back a change nor keeps one
+        assertFalse(mail.isFinishing() || nick.isFinishing());
+        assertEquals("", MySP.getStringShare(mail, "personInfo", "mail", ""));
+        assertEquals("", MySP.getStringShare(nick, "personInfo", "nickname", ""));
+    }
+
+    @Test
+    public void failuresAreTold() {
+        loggedIn();
+        MySP.putStringShare(RuntimeEnvironment.getApplication(), "UserInfo", "phone", "13912345678");
+        MySP.putStringShare(RuntimeEnvironment.getApplication(), "UserInfo", "code", "000000");
+        RegisterA2 r2 = Robolectric.buildActivity(RegisterA2.class).setup().get();
+        type(r2, R.id.passwordEt1, "abc123");
+        type(r2, R.id.passwordEt2, "abc123");
+        assertEquals("注册失败", clickToast(r2, R.id.rLoginBtn)); // a code never sent
+
+        backend.stop();
+        assertEquals("网络错误", clickToast(r2, R.id.rLoginBtn));
+        RegisterA1 r1 = Robolectric.buildActivity(RegisterA1.class).setup().get();
+        type(r1, R.id.rPhoneEt, "13912345678");
+        type(r1, R.id.imgCodeEt, "1234");
+        assertEquals("网络错误", clickToast(r1, R.id.getCodeBtn));
+        ReplaceA1 p1 = Robolectric.buildActivity(ReplaceA1.class).setup().get();
+        type(p1, R.id.pPhoneEt, "13800000001");
+        type(p1, R.id.pimgCodeEt, "1234");
+        assertEquals("网络错误", clickToast(p1, R.id.pGetCodeBtn));
+        type(p1, R.id.pCodeEt, "123456");
+        assertEquals("网络错误", clickToast(p1, R.id.pNextReplace));
+        ChangePhoneNumA phone = Robolectric.buildActivity(ChangePhoneNumA.class).setup().get();
+        type(phone, R.id.newPhoneNum, "13900000009");
+        type(phone, R.id.picCodeNum, "1234");
+        assertEquals("net error", clickToast(phone, R.id.cGetCodeBtn));
+        type(phone, R.id.codeNum, "123456");
+        assertEquals("net error", clickToast(phone, R.id.phoneNumBtn));
+        assertEquals("网络错误", tryLogIn(Robolectric.buildActivity(LoginA.class).setup().get(), "13800000001", "123456"));
+        ChangePassA pass = Robolectric.buildActivity(ChangePassA.class).setup().get();
+        type(pass, R.id.password11, "123456");
+        type(pass, R.id.password22, "abcdef");
+        type(pass, R.id.password33, "abcdef");
+        assertEquals("网络错误", clickToast(pass, R.id.savePassBtn));
+        assertEquals("上传失败", clickToast(Robolectric.buildActivity(InfoA.class).setup().get(), R.id.savePersonBtn));
+        // 我的 tells it too, and its loading dialog goes
+        ShadowToast.reset();
+        myTab();
+        waitFor(() -> ShadowToast.showedToast("无法获取个人信息"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // ---- 6. avatar ----

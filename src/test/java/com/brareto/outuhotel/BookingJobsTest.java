@@ -184,7 +184,9 @@ public class BookingJobsTest extends AppTest {
         // the other caller: the order's 待付款 row in MyOrderA
         MyOrderA orders = Robolectric.buildActivity(MyOrderA.class, new Intent(c, MyOrderA.class)).setup().get();
         final ListView list = ((PullToRefreshListView) orders.findViewById(R.id.orderListAll)).getRefreshableView();
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() > list.getHeaderViewsCount());
+        // the footer is a child too: wait for the order's row, the one with leftBtn
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > list.getHeaderViewsCount()
+                && list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.leftBtn) != null);
         list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.leftBtn).performClick();
         ChoosePayA fromList = next(orders, ChoosePayA.class);
         assertEquals("¥1136.0", text(fromList, R.id.tv_choose_pay_price));
@@ -277,6 +279,24 @@ public class BookingJobsTest extends AppTest {
         assertEquals(View.GONE, done.findViewById(R.id.withIDBtn).getVisibility());
 
         assertEquals("订单不在支付状态", pay(p)); // paid already
+    }
+
+    @Test
+    public void aFailedRequestIsShown() {
+        loggedIn();
+        FillInBillA f = fill("2", 0);
+        type(f, R.id.billNameEt, "李四");
+        ChoosePayA c = order(fill("4", 0));
+        VirtualPayLoginA p = payLogin(fill("3", 0));
+        account(p, "alice", "pw", "123456");
+        settle();
+        backend.stop();
+        assertEquals("网络错误，请重试", pay(f));
+        assertEquals("网络错误，请重试", pay(p));
+        ShadowToast.reset();
+        click(c, R.id.btn_choose_pay_virtual);
+        next(c, VirtualCurPayA.class);
+        waitFor(() -> "网络错误，请重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // ---- the way through the screens ----

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,9 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -132,6 +135,16 @@ public class HotelJobsTest extends AppTest {
         HotelInfoA b = open("4").get();
         waitFor(() -> b.findViewById(R.id.firstPicIv).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, b.findViewById(R.id.infoPics).getVisibility());
+    }
+
+    @Test
+    public void detailsThatFailToLoadSaySo() {
+        backend.stop();
+        Robolectric.buildActivity(HotelInfoA.class, new Intent(RuntimeEnvironment.getApplication(), HotelInfoA.class)
+                .putExtra("hotelID", "1").putExtra("cityName", "上海市")).setup();
+        settle();
+        assertTrue(ShadowToast.showedToast("获取详情失败"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -255,6 +268,7 @@ public class HotelJobsTest extends AppTest {
         Store.Comment first = backend.store.comments("1").get(0);
         View row = list.getAdapter().getView(0, null, list);
         assertTrue(texts(row).contains(first.nickname) && texts(row).contains(first.content));
+        avatarLoaded(row);
 
         ((GridView) row.findViewById(R.id.cPicGrid)).performItemClick(null, 1, 1);
         ShowImageActivity show = next(comments, ShowImageActivity.class);
@@ -262,12 +276,34 @@ public class HotelJobsTest extends AppTest {
         assertEquals(first.pictures.size(), pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
 
+        // a commenter without an avatar: the row shows the default one
+        backend.store.addComment("5", loggedIn(), 5, "不错", null);
+        CommentA c = Robolectric.buildActivity(CommentA.class, new Intent(a, CommentA.class)
+                .putExtra("hotelID", "5").putExtra("count", "1").putExtra("score", "5")).setup().get();
+        final ListView cl = (ListView) c.findViewById(R.id.commentList);
+        waitFor(() -> cl.getAdapter().getCount() == 2);
+        avatarLoaded(cl.getAdapter().getView(1, null, cl));
+        assertEquals(R.mipmap.ic_launcher, avatar(cl.getAdapter().getView(0, null, cl)));
+
         // an empty reply to the comment request: no comments, and the details still show
         backend.route("/hotel/hotelComment", r -> Reply.json(""));
         HotelInfoA b = Robolectric.buildActivity(HotelInfoA.class,
                 new Intent(a, HotelInfoA.class).putExtra("hotelID", "2")).setup().get();
         waitFor(() -> "暂无评论".equals(ShadowToast.getTextOfLatestToast()) && text(b, R.id.iHotelName).length() > 0);
         assertEquals(backend.store.hotel("2").name, text(b, R.id.iHotelName));
+    }
+
+    /** The resource a comment row's avatar shows (none for a loaded picture). */
+    private static int avatar(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.cHeadPic)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Waits, letting the clock run (Picasso hands its pictures over after a short delay), for the row's avatar picture. */
+    private static void avatarLoaded(View row) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return avatar(row) != R.mipmap.ic_launcher;
+        });
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.widget.*;
 import com.brareto.outuhotel.activity.*;
 import com.brareto.outuhotel.activity.RefundDoneA;
 import com.brareto.outuhotel.activity.order_status.*;
+import com.brareto.outuhotel.constants.Url;
+import com.brareto.outuhotel.server.Backend;
 import com.brareto.outuhotel.server.OrderRoutes;
 import com.brareto.outuhotel.server.Store;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -271,6 +273,127 @@ public class OrderJobsTest extends AppTest {
         waitFor(() -> list.getAdapter().getCount() > 0 && texts(list.getAdapter().getView(0, null, list)).contains("江景很美"));
         View mine = list.getAdapter().getView(0, null, list);
         assertEquals(3, ((GridView) mine.findViewById(R.id.cPicGrid)).getAdapter().getCount());
+    }
+
+    @Test
+    public void orderListsTellAFailedLoad() {
+        int[] lists = {R.id.orderListAll, R.id.toPayList, R.id.liveList, R.id.cList};
+        // signed in again on another phone: the key stored here is refused
+        myTab();
+        settle();
+        post("/user/login", "phone", "13800000001", "password", "123456");
+        ShadowToast.reset();
+        MyOrderA orders = openOrders(R.id.myOrderLl);
+        for (int i = 0; i < lists.length; i++) {
+            tab(orders, i, lists[i]); // its loading dialog is gone
+        }
+        assertEquals(4, ShadowToast.shownToastCount());
+        assertEquals("获取订单信息失败", ShadowToast.getTextOfLatestToast());
+
+        // no connection
+        backend.stop();
+        ShadowToast.reset();
+        MyOrderA again = openOrders(R.id.myOrderLl);
+        for (int i = 0; i < lists.length; i++) {
+            tab(again, i, lists[i]);
+        }
+        assertEquals(4, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aPageThatFailedComesWithTheNextPull() throws Exception {
+        for (int day = 1; day <= 12; day++) {
+            order("101", day);
+        }
+        MyOrderA orders = openOrders(R.id.myOrderLl);
+        ListView all = rows(orders, R.id.orderListAll);
+        assertEquals(10, count(all));
+
+        backend.stop(); // the connection drops for the first pull
+        ShadowToast.reset();
+        pullAtEnd(all);
+        waitFor(() -> "获取订单信息失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, count(all));
+
+        backend = Backend.start(); // back, with the same orders
+        user = loggedIn();
+        for (int day = 1; day <= 12; day++) {
+            order("101", day);
+        }
+        pullAtEnd(all);
+        waitFor(() -> count(all) == 12);
+    }
+
+    /** Scrolls to the top, then to the last order (a pull-up), once the last pull's spinner stopped. */
+    private static void pullAtEnd(ListView lv) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        lv.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        lv.setSelection(count(lv));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void refundFailuresAreShown() {
+        String id = paid(order("101", 1));
+        ApplyRefundA apply = Robolectric.buildActivity(ApplyRefundA.class, new Intent().putExtra("orderID", id)).setup().get();
+        assertEquals("请选择退款原因", clickToast(apply, R.id.commitBtn));
+        click(apply, R.id.reason1);
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one tap per frame
+        click(apply, R.id.commitBtn);
+        started(apply, RefundDoneA.class);
+        assertEquals("已退款", OrderRoutes.state(backend, id));
+        assertEquals("申请退款失败", clickToast(apply, R.id.commitBtn)); // the same order again
+
+        // no connection
+        RefundRequestA request = Robolectric.buildActivity(RefundRequestA.class,
+                new Intent().putExtra("orderID", paid(order("101", 2)))).setup().get();
+        click(request, R.id.rl_reason1);
+        backend.stop();
+        assertEquals("网络错误", clickToast(request, R.id.btn_submit_refund_reason));
+        assertEquals("网络错误", clickToast(apply, R.id.commitBtn));
+    }
+
+    @Test
+    public void commentFailuresAreShown() throws Exception {
+        String id = stayed(paid(order("101", 0)));
+        post(user, "/user/addHotelComment", "hotel_id", "1", "order_id", id, "score", "5", "content", "好");
+        Intent intent = new Intent().putExtra("order_id", id).putExtra("hotel_id", "1");
+        File dir = Files.createTempDirectory("pics").toFile();
+        File junk = new File(dir, "junk.png");
+        Files.write(junk.toPath(), "no picture".getBytes());
+        ArrayList<ImageItem> notAPicture = new ArrayList<>();
+        notAPicture.add(new ImageItem());
+        notAPicture.get(0).path = junk.getAbsolutePath();
+
+        // screens opened before the order was commented elsewhere: the comment is refused
+        MyCommentA plain = Robolectric.buildActivity(MyCommentA.class, intent).setup().get();
+        assertEquals("评论提交失败", clickToast(plain, R.id.uploadBtn));
+        assertTrue(loaded());
+        MyCommentA withPhoto = Robolectric.buildActivity(MyCommentA.class, intent).setup().get();
+        pick(withPhoto, photos(dir, "a"));
+        assertEquals("评论提交失败", clickToast(withPhoto, R.id.uploadBtn));
+        assertTrue(loaded());
+        // the upload refuses a file that is no picture
+        MyCommentA junkPhoto = Robolectric.buildActivity(MyCommentA.class, intent).setup().get();
+        pick(junkPhoto, notAPicture);
+        assertEquals("上传失败", clickToast(junkPhoto, R.id.uploadBtn));
+        assertTrue(loaded());
+        // the comment's address fails after the pictures went up
+        String live = Url.BASIC_URL;
+        Url.BASIC_URL = live + "/gone";
+        MyCommentA gone = Robolectric.buildActivity(MyCommentA.class, intent).setup().get();
+        Url.BASIC_URL = live;
+        pick(gone, photos(dir, "b"));
+        assertEquals("评论提交失败", clickToast(gone, R.id.uploadBtn));
+        assertTrue(loaded());
+
+        // no connection
+        backend.stop();
+        assertEquals("评论提交失败", clickToast(plain, R.id.uploadBtn));
+        assertTrue(loaded());
+        assertEquals("上传失败", clickToast(withPhoto, R.id.uploadBtn));
+        assertTrue(loaded());
     }
 
     // ---- helpers ----

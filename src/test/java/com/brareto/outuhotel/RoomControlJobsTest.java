@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -30,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RoomControlJobsTest extends AppTest {
     private Store.User user;
     private MainActivity main;
+    private ActivityController<MainActivity> mainScreen;
 
     @Before
     public void setUp() {
@@ -135,6 +137,83 @@ public class RoomControlJobsTest extends AppTest {
         }
     }
 
+    @Test
+    public void roomWithoutACurtain() {
+        backend.store.seed.getAsJsonObject("devices").remove("curtain");
+        stay("808");
+        View tab = openTab();
+        waitFor(() -> "808".equals(text(tab, R.id.roomID)));
+        menu(tab).getChildAt(1 + 5).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        CurtainOpenActivity screen = Robolectric.buildActivity(CurtainOpenActivity.class, next).setup().get();
+        // A tap before the device list answers, and one after it, send nothing.
+        screen.findViewById(R.id.tv_open_curtain).performClick();
+        waitFor(() -> "该房间没有窗帘设备".equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.tv_open_curtain).performClick();
+        settle();
+    }
+
+    @Test
+    public void aLightThatReportsNoState() {
+        // 廊灯 reports no state: its row stays off and its taps are ignored; the other lights work.
+        backend.store.seed.getAsJsonObject("devices").getAsJsonArray("switchs").get(0).getAsJsonObject()
+                .getAsJsonObject("attrs").remove("OnOff_Control");
+        stay("808");
+        View tab = openTab();
+        waitFor(() -> "808".equals(text(tab, R.id.roomID)));
+        String room = roomId();
+        menu(tab).getChildAt(1 + 4).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        LightOpenActivity screen = Robolectric.buildActivity(LightOpenActivity.class, next).setup().get();
+        GridView grid = (GridView) screen.findViewById(R.id.gv_light_open);
+        waitFor(() -> grid.getChildCount() == 4);
+        settle();
+        grid.getChildAt(0).findViewById(R.id.rl_item_light).performClick();
+        grid.getChildAt(1).findViewById(R.id.rl_item_light).performClick();
+        waitFor(() -> lamp(grid, 1) == R.mipmap.ic_light_selected);
+        assertEquals("1", ControlRoutes.deviceValue(backend, room, room + "-light2", "OnOff_Control"));
+        assertEquals(R.mipmap.ic_light_normal, lamp(grid, 0));
+    }
+
+    @Test
+    public void leaveBeforeTheDoorAnswers() throws Exception {
+        // The stay ends after the lock's look-up: the refused command answers after the user has left.
+        String order = stay("808");
+        View tab = openTab();
+        waitFor(() -> "808".equals(text(tab, R.id.roomID)));
+        menu(tab).getChildAt(0).performClick();
+        while (!netIdle()) {
+            Thread.sleep(10);
+        }
+        OrderRoutes.finishCheckOut(backend, order);
+        leave();
+        // The stay ends before the tap: the refused look-up answers after the user has left.
+        order = stay("809");
+        View tab2 = openTab();
+        waitFor(() -> "809".equals(text(tab2, R.id.roomID)));
+        OrderRoutes.finishCheckOut(backend, order);
+        menu(tab2).getChildAt(0).performClick();
+        leave();
+        // The network fails after the lock's look-up: the error comes after the user has left.
+        stay("810");
+        View tab3 = openTab();
+        waitFor(() -> "810".equals(text(tab3, R.id.roomID)));
+        menu(tab3).getChildAt(0).performClick();
+        while (!netIdle()) {
+            Thread.sleep(10);
+        }
+        backend.stop();
+        leave();
+    }
+
+    /** The user leaves the app (back) with replies still to come: they show nothing. */
+    private void leave() {
+        ShadowToast.reset();
+        mainScreen.pause().stop().destroy();
+        settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
     private static int lamp(GridView grid, int i) {
         ImageView iv = (ImageView) grid.getChildAt(i).findViewById(R.id.iv_item_light);
         return shadowOf(iv.getDrawable()).getCreatedFromResId();
@@ -156,8 +235,9 @@ public class RoomControlJobsTest extends AppTest {
 
     /** MainActivity, its 开门 tab tapped: the tab's view. */
     private View openTab() {
-        main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class))
-                .setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class))
+                .setup();
+        main = mainScreen.get();
         main.findViewById(R.id.tv_tab_open).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("open") != null
                 && main.getSupportFragmentManager().findFragmentByTag("open").getView() != null);

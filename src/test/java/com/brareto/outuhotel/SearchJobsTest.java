@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -185,14 +186,17 @@ public class SearchJobsTest extends AppTest {
     }
 
     @Test
-    public void aLocateWithNoFixAsksForACity() {
+    public void aLocateWithNoFixKeepsTheChosenCity() {
         MySP.putStringShare(app, "hotelInfo", "cityName", "上海市");
+        MySP.putStringShare(app, "hotelInfo", "destinationStr", "上海市");
         MainActivity main = searchTab();
-        allowLocation(main);
-        waitFor(() -> !"上海市".equals(MySP.getStringShare(app, "hotelInfo", "cityName", "")));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        main.findViewById(R.id.ll_myPosition).performClick();
+        waitFor(() -> !ShadowLog.getLogsForTag("AMapLocation").isEmpty()); // the result has come
+        assertEquals("上海市", text(main, R.id.destination));
+        assertEquals("上海市", MySP.getStringShare(app, "hotelInfo", "cityName", ""));
         main.findViewById(R.id.search).performClick();
-        assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(main).getNextStartedActivity());
+        started(main, SearchListATest.class);
     }
 
     @Test
@@ -311,6 +315,39 @@ public class SearchJobsTest extends AppTest {
         String shown = texts(map.getWindow().getDecorView());
         assertTrue(shown, shown.contains("静安快捷酒店\n上海市静安区南京西路1500号\n31.225, 121.448"));
         assertTrue(shown, shown.contains("外滩江景大酒店"));
+    }
+
+    @Test
+    public void filtersStillApplyAfterTheListIsRecreated() {
+        MySP.putStringShare(app, "hotelInfo", "cityName", "上海市");
+        MainActivity main = searchTab();
+        main.findViewById(R.id.search).performClick();
+        ActivityController<SearchListATest> shown = Robolectric.buildActivity(SearchListATest.class, started(main, SearchListATest.class)).setup();
+        settle();
+        menu(shown.get(), 0); // the user looks at both panels, then turns the device
+        menu(shown.get(), 1);
+        shown.recreate();
+        settle();
+        SearchListATest list = shown.get();
+        menu(list, 0);
+        tap(list, "悦途");
+        tap(list, "确定");
+        assertEquals(Arrays.asList("徐家汇商务酒店", "陆家嘴国际酒店"), rows(list));
+        menu(list, 1);
+        tap(list, "商圈");
+        tap(list, "徐家汇");
+        tap(list, "确定");
+        assertEquals(Collections.singletonList("徐家汇商务酒店"), rows(list));
+    }
+
+    @Test
+    public void priceOkAfterPagingShowsEachHotelOnce() {
+        SearchListATest list = list("上海市");
+        pullUp(list);
+        assertEquals(4, rows(list).size());
+        menu(list, 2);
+        tap(list, "确定");
+        assertEquals(Arrays.asList("静安快捷酒店", "徐家汇商务酒店", "外滩江景大酒店", "陆家嘴国际酒店"), rows(list));
     }
 
     // ---- helpers ----

@@ -3,6 +3,7 @@ package com.brareto.outuhotel;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.SpannableString;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -129,6 +130,38 @@ public class WalletJobsTest extends AppTest {
         answered();
         assertFalse(take.isFinishing());
         assertEquals("100.00", post(user, "/user/getWalletBalance").getAsJsonObject("data").get("balance").getAsString());
+    }
+
+    @Test
+    public void withdrawalAmountEditsAndANetworkFailure() throws Exception {
+        user = loggedIn();
+        topUp("100");
+        MyPurseA purse = purse();
+        purse.findViewById(R.id.rl_take_money).performClick();
+        TakeMoneyA take = next(purse, TakeMoneyA.class);
+        EditText num = (EditText) take.findViewById(R.id.et_take_money_num);
+        // a digit and a point, then the digit deleted
+        typeKeys(take, R.id.et_take_money_num, "5.");
+        num.getText().delete(0, 1);
+        assertEquals(".", num.getText().toString());
+        num.setText("5");
+        num.setSelection(1);
+        // pasted text with two points is refused
+        num.getText().insert(1, "1.2.3");
+        assertEquals("5", num.getText().toString());
+        // the keyboard's point as a spannable: still one point only
+        typeKeys(take, R.id.et_take_money_num, "2.3");
+        num.getText().insert(4, new SpannableString("."));
+        assertEquals("52.3", num.getText().toString());
+        // a selected digit is replaced by the typed one
+        num.getText().replace(0, 1, "4");
+        assertEquals("42.3", num.getText().toString());
+
+        typeKeys(take, R.id.et_take_money_name, "张三");
+        typeKeys(take, R.id.et_take_money_bank_num, "zs@example.com");
+        backend.stop();
+        assertEquals("网络错误，请重试", clickToast(take, R.id.tv_take_money_confirm));
+        assertFalse(take.isFinishing());
     }
 
     @Test

@@ -26,6 +26,10 @@ public class AMapLocation extends Location {
         return address;
     }
 
+    public int getErrorCode() {
+        return errorCode;
+    }
+
     @Override
     public String toString() {
         return super.toString() + " city=" + city + " address=" + address + " errorCode=" + errorCode;

@@ -66,7 +66,7 @@ public class ApplyRefundA extends Activity {
 
     /**
      * Reason taps only record the text, and nothing is sent until commitBtn. The last reason
-     * tapped wins. If none was tapped, reason is still null at submit.
+     * tapped wins. If none was tapped, reason is still null and submit refuses to send.
      */
     @OnClick({R.id.reason1, R.id.reason2, R.id.reason3, R.id.commitBtn})
     public void onClick(View view) {
@@ -94,6 +94,10 @@ public class ApplyRefundA extends Activity {
         key = MySP.getStringShare(ApplyRefundA.this, "uidkey", "key", "");
         // The extra remark may be empty.
         addReason = addEt.getText().toString();
+        if (reason == null) {
+            Toast.makeText(ApplyRefundA.this, "请选择退款原因", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         OkHttpUtils.post().url(APPLY_REFUND_URL)
                         .addParams("uid", uid)
@@ -104,14 +108,14 @@ public class ApplyRefundA extends Activity {
                         .build().execute(new StatusCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                Toast.makeText(ApplyRefundA.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(Status response) {
                 Log.i("apply refund", "response = " + response);
                 // Only status 1 counts as success. Any other status leaves the user on this page
-                // with no message.
+                // with a failure message.
                 if (response.getStatus() == 1){
                     Toast.makeText(ApplyRefundA.this,"申请退款成功", Toast.LENGTH_SHORT).show();
                     // 跳转到退款成功页面
@@ -119,6 +123,8 @@ public class ApplyRefundA extends Activity {
                     // This activity is not finished, so Back from the done page returns to the
                     // form.
                     startActivity(intent_refundDone);
+                } else {
+                    Toast.makeText(ApplyRefundA.this, "申请退款失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -66,8 +66,6 @@ public class ChangeMailA extends Activity {
             public void onClick(View v) {
                 mailStr = mailEt.getText().toString();
 
-                MySP.putStringShare(ChangeMailA.this, "personInfo", "mail", mailStr);
-
                 // Only input matching the email pattern is posted. Anything else shows a toast and
                 // leaves the screen open.
                 if (checkPassword(mailStr)) {
@@ -83,6 +81,7 @@ public class ChangeMailA extends Activity {
                                 @Override
                                 public void onError(Call call, Exception e) {
                                     Log.i("InfoA", "Data Error" + e);
+                                    Toast.makeText(ChangeMailA.this, "上传失败", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
@@ -113,12 +112,6 @@ public class ChangeMailA extends Activity {
                                     }
                                 }
                             });
-
-                    Intent intent = new Intent();
-                    intent.putExtra("mail", mailStr);
-                    setResult(-1, intent);
-
-                    finish();
                 } else {
                     Toast.makeText(ChangeMailA.this, "请输入有效邮箱", Toast.LENGTH_SHORT).show();
                 }

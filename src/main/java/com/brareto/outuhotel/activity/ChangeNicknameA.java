@@ -81,8 +81,8 @@ public class ChangeNicknameA extends Activity {
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e) {
-                                    // Network failures are only logged, with no toast.
                                     Log.i("---ChangeNicknameA---", "Data Error");
+                                    Toast.makeText(ChangeNicknameA.this, "上传失败", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
@@ -118,16 +118,6 @@ public class ChangeNicknameA extends Activity {
                                     }
                                 }
                             });
-
-                    // 把输入的昵称 存入缓存
-                    MySP.putStringShare(ChangeNicknameA.this, "personInfo", "nickname", nicknameStr);
-
-                    Intent intent = new Intent();
-                    intent.putExtra("nickname", nicknameStr);
-                    Log.i("changeNickName", "nickname = " + nicknameStr);
-
-                    setResult(-1, intent);
-                    finish();
                 }
             }
         });

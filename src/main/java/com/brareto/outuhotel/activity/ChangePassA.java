@@ -103,11 +103,13 @@ public class ChangePassA extends Activity implements View.OnClickListener {
             public void afterTextChanged(Editable s) {
                 try {
                     String temp = s.toString();
-                    String tem = temp.substring(temp.length() - 1, temp.length());
-                    char[] temC = tem.toCharArray();
-                    int mid = temC[0];
-                    if (!((mid >= 48 && mid <= 57) || (mid >= 65 && mid <= 90) || (mid >= 97 && mid <= 122))) {
-                        s.delete(temp.length() - 1, temp.length());
+                    // The first disallowed character is deleted; the deletion runs this again for the rest.
+                    for (int i = 0; i < temp.length(); i++) {
+                        int mid = temp.charAt(i);
+                        if (!((mid >= 48 && mid <= 57) || (mid >= 65 && mid <= 90) || (mid >= 97 && mid <= 122))) {
+                            s.delete(i, i + 1);
+                            break;
+                        }
                     }
                 } catch (Exception e) {
                 }
@@ -130,11 +132,13 @@ public class ChangePassA extends Activity implements View.OnClickListener {
             public void afterTextChanged(Editable s) {
                 try {
                     String temp = s.toString();
-                    String tem = temp.substring(temp.length() - 1, temp.length());
-                    char[] temC = tem.toCharArray();
-                    int mid = temC[0];
-                    if (!((mid >= 48 && mid <= 57) || (mid >= 65 && mid <= 90) || (mid >= 97 && mid <= 122))) {
-                        s.delete(temp.length() - 1, temp.length());
+                    // The first disallowed character is deleted; the deletion runs this again for the rest.
+                    for (int i = 0; i < temp.length(); i++) {
+                        int mid = temp.charAt(i);
+                        if (!((mid >= 48 && mid <= 57) || (mid >= 65 && mid <= 90) || (mid >= 97 && mid <= 122))) {
+                            s.delete(i, i + 1);
+                            break;
+                        }
                     }
                 } catch (Exception e) {
                 }
@@ -182,11 +186,10 @@ public class ChangePassA extends Activity implements View.OnClickListener {
                             .addParams("newpass", newPassword)
                             .build()
                             .execute(new StringCallback() {
-                                // Request errors are ignored: no toast is shown and the screen
-                                // stays open.
+                                // Request errors show a toast and the screen stays open.
                                 @Override
                                 public void onError(Call call, Exception e) {
-
+                                    Toast.makeText(ChangePassA.this, "网络错误", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override

@@ -3,7 +3,6 @@ package com.brareto.outuhotel.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.util.Log;
@@ -203,26 +202,34 @@ public class ChangePhoneNumA extends Activity implements View.OnClickListener {
 
                                 //更换成功！
                                 case "{\"status\":1}":
-                                    // Looper.prepare lets this worker thread create a Toast.
-                                    // Looper.loop then blocks, so the break after it runs only if
-                                    // the looper quits.
-                                    Looper.prepare();
-                                    Toast.makeText(ChangePhoneNumA.this, "手机号码修改成功", Toast.LENGTH_LONG).show();
-                                    // Success opens InfoA without finishing this activity.
-                                    Intent intent = new Intent(ChangePhoneNumA.this, InfoA.class);
-                                    startActivity(intent);
-                                    Looper.loop();
+                                    // Toast 须在主线程显示
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(ChangePhoneNumA.this, "手机号码修改成功", Toast.LENGTH_LONG).show();
+                                            // Success opens InfoA without finishing this activity.
+                                            Intent intent = new Intent(ChangePhoneNumA.this, InfoA.class);
+                                            startActivity(intent);
+                                        }
+                                    });
                                     break;
                             }
                         } else {
-                            // Only a non-2xx HTTP status reaches this toast. An IOException is
-                            // just printed, and the user sees nothing.
-                            Looper.prepare();
-                            Toast.makeText(ChangePhoneNumA.this, "net error", Toast.LENGTH_SHORT).show();
-                            Looper.loop();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(ChangePhoneNumA.this, "net error", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(ChangePhoneNumA.this, "net error", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
             });
@@ -276,44 +283,68 @@ public class ChangePhoneNumA extends Activity implements View.OnClickListener {
                             switch (responseStr) {
                                 //短信验证码已发送
                                 case "{\"status\":1}":
-                                    Looper.prepare();
-                                    Toast.makeText(ChangePhoneNumA.this, "短信验证码已发送", Toast.LENGTH_LONG).show();
-                                    Looper.loop();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(ChangePhoneNumA.this, "短信验证码已发送", Toast.LENGTH_LONG).show();
+                                        }
+                                    });
                                     break;
                                 //已注册直接登录
                                 case "{\"status\":0}":
-                                    Looper.prepare();
-                                    Toast.makeText(ChangePhoneNumA.this, "您已注册，请直接登录", Toast.LENGTH_LONG).show();
-                                    Looper.loop();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(ChangePhoneNumA.this, "您已注册，请直接登录", Toast.LENGTH_LONG).show();
+                                        }
+                                    });
                                     break;
                                 //手机号格式不正确
                                 case "{\"status\":-1}":
-                                    Looper.prepare();
-                                    Toast.makeText(ChangePhoneNumA.this, "请输入正确手机号", Toast.LENGTH_LONG).show();
-                                    Looper.loop();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(ChangePhoneNumA.this, "请输入正确手机号", Toast.LENGTH_LONG).show();
+                                        }
+                                    });
                                     break;
                                 //验证码发送失败
                                 case "{\"status\":-4}":
-                                    Looper.prepare();
-                                    Toast.makeText(ChangePhoneNumA.this, "验证码发送失败", Toast.LENGTH_LONG).show();
-                                    Looper.loop();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(ChangePhoneNumA.this, "验证码发送失败", Toast.LENGTH_LONG).show();
+                                        }
+                                    });
                                     break;
                                 //超出当天最大次数，请明天再试
                                 case "{\"status\":-5}":
-                                    Looper.prepare();
-                                    Toast.makeText(ChangePhoneNumA.this, "超出当天最大次数，请明天再试", Toast.LENGTH_LONG).show();
-                                    Looper.loop();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(ChangePhoneNumA.this, "超出当天最大次数，请明天再试", Toast.LENGTH_LONG).show();
+                                        }
+                                    });
                                     break;
                                 //图形验证码错误
                                 case "{\"status\":-6}":
-                                    Looper.prepare();
-                                    Toast.makeText(ChangePhoneNumA.this, "图形验证码错误", Toast.LENGTH_LONG).show();
-                                    Looper.loop();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(ChangePhoneNumA.this, "图形验证码错误", Toast.LENGTH_LONG).show();
+                                        }
+                                    });
                                     break;
                             }
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(ChangePhoneNumA.this, "net error", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }
             });

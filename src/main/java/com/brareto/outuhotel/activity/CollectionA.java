@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.brareto.outuhotel.R;
 import com.brareto.outuhotel.adapter.CollectionRcvAdapter;
@@ -113,7 +114,7 @@ public class CollectionA extends AppCompatActivity implements View.OnClickListen
                     public void onResponse(String response) {
                         Log.i("CollectionA", "response = " + response);
                         if (response != null) {
-                            // Any exception from parsing or from missing fields is swallowed, so a
+                            // Any exception from parsing or from missing fields shows a toast, and a
                             // malformed response leaves the list unchanged.
                             try {
                                 collectionBean = new Gson().fromJson(response, CollectionBean.class);
@@ -126,7 +127,7 @@ public class CollectionA extends AppCompatActivity implements View.OnClickListen
                                     mCollectionRcvAdapter.update(mData);
                                 }
                             } catch (Exception e) {
-
+                                Toast.makeText(CollectionA.this, "获取收藏列表失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }

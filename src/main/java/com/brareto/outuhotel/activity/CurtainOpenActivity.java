@@ -15,6 +15,7 @@ import com.brareto.outuhotel.bean.SwitchStatusBean;
 import com.brareto.outuhotel.constants.Url;
 import com.brareto.outuhotel.utils.MySP;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -70,7 +71,7 @@ public class CurtainOpenActivity extends AppCompatActivity implements View.OnCli
         getIntentRoomId();//获取设备列表的ID
         getCurtainDid();//获取窗帘的DID
         // Setting a listener makes each view clickable, so all three buttons respond until the
-        // first status reply narrows them.
+        // first status reply narrows them; openCurtain sends nothing while the did is unknown.
         setClickListener();
     }
 
@@ -108,7 +109,15 @@ public class CurtainOpenActivity extends AppCompatActivity implements View.OnCli
                     @Override
                     public void onResponse(String response) {
                         Log.i("CurtainOpenActivity","getCurtainStatusR = "+response);
-                        bean = new Gson().fromJson(response, SwitchStatusBean.class);
+                        try {
+                            bean = new Gson().fromJson(response, SwitchStatusBean.class);
+                        } catch (JsonSyntaxException e) {
+                            return;
+                        }
+                        // An empty body parses to null; like text that is not JSON, it is ignored.
+                        if (bean == null) {
+                            return;
+                        }
                         int status = bean.getStatus();
                         // Status 0 disables every button and shows the closed image.
                         if (status == 0){
@@ -195,11 +204,24 @@ public class CurtainOpenActivity extends AppCompatActivity implements View.OnCli
                             return;
                         }
                         Log.i("CurtainOpenActivity","RoomDevice = "+response);
-                        roomDevice = new Gson().fromJson(response, RoomDeviceBean.class);
-                        // Any status other than 1 leaves did unset, and no status request is made.
+                        try {
+                            roomDevice = new Gson().fromJson(response, RoomDeviceBean.class);
+                        } catch (JsonSyntaxException e) {
+                            return;
+                        }
+                        // An empty body parses to null; like text that is not JSON, it is ignored.
+                        if (roomDevice == null) {
+                            return;
+                        }
+                        // Any status other than 1, or a room without a curtain, leaves did unset,
+                        // and no status request is made.
                         if (roomDevice.getStatus()==1) {
                             deviceData = roomDevice.getData();
                             curtain = deviceData.getCurtain();
+                            if (curtain == null || curtain.getList().isEmpty()) {
+                                Toast.makeText(CurtainOpenActivity.this, "该房间没有窗帘设备", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             list = curtain.getList();
                             // Only the first curtain in the list is controlled.
                             did = list.get(0).getDid();
@@ -268,6 +290,10 @@ public class CurtainOpenActivity extends AppCompatActivity implements View.OnCli
      * @param attr_value 0 关, 1 开, 2 暂停
      */
     private void openCurtain(final String attr_value) {
+        // No curtain did yet (the device list has not answered, or the room has none).
+        if (did == null) {
+            return;
+        }
         Log.i("mtag", "downloadSwitchOpenOrClose: "+did+"----运行到上传");
         // The code is sent as a quoted string, e.g. "1" gives {"OnOff_Control":"1"}.
         String param = "{\"OnOff_Control\":"+"\""+attr_value+"\"}";

@@ -239,7 +239,7 @@ public class FillInBillA extends Activity implements View.OnClickListener {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
-
+                            Toast.makeText(FillInBillA.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override

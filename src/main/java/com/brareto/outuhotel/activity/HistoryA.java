@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brareto.outuhotel.R;
 import com.brareto.outuhotel.adapter.HistoryRcvAdapter;
@@ -116,6 +117,7 @@ public class HistoryA extends AppCompatActivity implements View.OnClickListener 
                                     }
                                 }
                             } catch (Exception e) {
+                                Toast.makeText(HistoryA.this, "获取浏览历史失败", Toast.LENGTH_SHORT).show();
                             }
                         }
 

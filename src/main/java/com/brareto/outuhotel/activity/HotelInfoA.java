@@ -214,7 +214,7 @@ public class HotelInfoA extends Activity implements View.OnClickListener {
 
         initView();
 
-        // Closed only when the info request gets a parsed response.
+        // Closed when the info request gets a parsed response or fails.
         lightListDialog = LightOpenActivity.createLoadingDialog(this, "正在获取酒店信息...");
         lightListDialog.show();
 
@@ -341,7 +341,8 @@ public class HotelInfoA extends Activity implements View.OnClickListener {
 
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        lightListDialog.dismiss();
+                        Toast.makeText(HotelInfoA.this, "获取详情失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

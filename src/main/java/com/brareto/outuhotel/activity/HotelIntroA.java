@@ -82,7 +82,7 @@ public class HotelIntroA extends Activity implements View.OnClickListener{
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        Toast.makeText(HotelIntroA.this,"获取详情失败",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

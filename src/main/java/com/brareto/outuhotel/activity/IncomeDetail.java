@@ -19,6 +19,7 @@ import com.brareto.outuhotel.bean.WalletProfit;
 import com.brareto.outuhotel.constants.Url;
 import com.brareto.outuhotel.utils.MySP;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -71,10 +72,14 @@ public class IncomeDetail extends Activity implements View.OnClickListener{
                     @Override
                     public void onResponse(String response) {
                         Log.i("Income","response = "+response);
-                        profit = new Gson().fromJson(response, WalletProfit.class);
-                        // Only status 1 sets the adapter. Otherwise a toast is shown and the list
-                        // stays empty.
-                        if (profit.getStatus() == 1){
+                        try {
+                            profit = new Gson().fromJson(response, WalletProfit.class);
+                        } catch (JsonSyntaxException e) {
+                            profit = null;
+                        }
+                        // Only status 1 with data sets the adapter. Otherwise (also an empty or
+                        // non-JSON body) a toast is shown and the list stays empty.
+                        if (profit != null && profit.getStatus() == 1 && profit.getData() != null){
                             listEntities = profit.getData().getList();
                             // The adapter reads the listEntities field directly, so the field must
                             // be assigned before setAdapter.

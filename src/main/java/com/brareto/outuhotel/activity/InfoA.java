@@ -228,6 +228,7 @@ public class InfoA extends Activity implements View.OnClickListener {
                             @Override
                             public void onError(Call call, Exception e) {
                                 Log.i(TAG, "Data Error" + e);
+                                Toast.makeText(InfoA.this, "上传失败", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override

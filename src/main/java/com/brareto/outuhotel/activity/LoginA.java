@@ -110,20 +110,20 @@ public class LoginA extends Activity implements View.OnClickListener {
 
 			}
 
-			//密码只允许输入数字和字母，删除其他最后输入的字符
+			//密码只允许输入数字和字母，删除其他字符
 			@Override
 			public void afterTextChanged(Editable s) {
 				try{
 					String temp = s.toString();
-					// Only the final character is tested. Deleting it changes the text, so
-					// afterTextChanged runs again. On empty text the substring throws and the
-					// empty catch ignores it.
-					String tem = temp.substring(temp.length()-1,temp.length());
-					char[] mid = tem.toCharArray();
-					int ints = mid[0];
-					// Keeps ASCII '0'-'9' (48-57), 'A'-'Z' (65-90) and 'a'-'z' (97-122).
-					if((ints<48||ints>57)&&(ints<65||ints>90)&&(ints<97||ints>122)) {
-						s.delete(temp.length() - 1, temp.length());
+					// Every character is tested and the first disallowed one deleted. Deleting it
+					// changes the text, so afterTextChanged runs again for the rest.
+					for (int i = 0; i < temp.length(); i++) {
+						int ints = temp.charAt(i);
+						// Keeps ASCII '0'-'9' (48-57), 'A'-'Z' (65-90) and 'a'-'z' (97-122).
+						if((ints<48||ints>57)&&(ints<65||ints>90)&&(ints<97||ints>122)) {
+							s.delete(i, i + 1);
+							break;
+						}
 					}
 				}catch (Exception e){
 
@@ -214,6 +214,7 @@ public class LoginA extends Activity implements View.OnClickListener {
 							@Override
 							public void onError(Call call, Exception e) {
 								Log.i("---LoginA---", "onError = " + e);
+								Toast.makeText(LoginA.this, "网络错误", Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -222,7 +223,7 @@ public class LoginA extends Activity implements View.OnClickListener {
 								Log.i("---LoginA---","response = "+response);
 
 								status = response.getStatus();
-								// Only 1 and -1 are handled. Other statuses and onError just log.
+								// Only 1 and -1 are handled. Other statuses just log.
 								if(status == 1 ) {
 									data = response.getData();
 									uid = data.getUid();

@@ -167,7 +167,8 @@ public class MyCommentA extends Activity implements ImagePickerAdapter.OnRecycle
                                 .execute(new StatusCallback() {
                                     @Override
                                     public void onError(Call call, Exception e) {
-
+                                        pDialog.dismiss();
+                                        Toast.makeText(MyCommentA.this,"评论提交失败",Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -175,13 +176,15 @@ public class MyCommentA extends Activity implements ImagePickerAdapter.OnRecycle
                                         int status = response.getStatus();
                                         Log.i("uploadScore", "status = " + status);
                                         if (status == 1) {
-                                            // The dialog is dismissed and the screen closed only
-                                            // on status 1. On another status or on error it stays
-                                            // shown.
+                                            // The screen is closed only on status 1. On another
+                                            // status or on error it stays open with a message.
                                             pDialog.dismiss();
                                             Toast.makeText(MyCommentA.this,"评论提交成功",Toast.LENGTH_SHORT).show();
                                             finish();
 
+                                        } else {
+                                            pDialog.dismiss();
+                                            Toast.makeText(MyCommentA.this,"评论提交失败",Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 });
@@ -235,7 +238,8 @@ public class MyCommentA extends Activity implements ImagePickerAdapter.OnRecycle
                 .execute(new StatusCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        pDialog.dismiss();
+                        Toast.makeText(MyCommentA.this,"评论提交失败",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -247,6 +251,9 @@ public class MyCommentA extends Activity implements ImagePickerAdapter.OnRecycle
                             Toast.makeText(MyCommentA.this,"评论提交成功",Toast.LENGTH_SHORT).show();
                             finish();
 
+                        } else {
+                            pDialog.dismiss();
+                            Toast.makeText(MyCommentA.this,"评论提交失败",Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -271,7 +278,7 @@ public class MyCommentA extends Activity implements ImagePickerAdapter.OnRecycle
 
         // Only the callback whose count equals size sends the comment. Earlier callbacks with
         // lower counts fall through and do nothing. Any failed or non-1 upload keeps the count
-        // below size, so the comment is not sent.
+        // below size, so the comment is not sent (that upload dismisses the dialog instead).
         if (position == size) {
             //得到所有图片名称，拼接成参数
             Log.i("MyComment", "picNameList 333 = " + picNameList);
@@ -411,7 +418,8 @@ public class MyCommentA extends Activity implements ImagePickerAdapter.OnRecycle
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
-                            // A failure only shows a toast and does not advance the count.
+                            // A failure does not advance the count: the comment is not sent.
+                            mView.pDialog.dismiss();
                             ViewInject.toast("上传失败");
                         }
 
@@ -431,6 +439,9 @@ public class MyCommentA extends Activity implements ImagePickerAdapter.OnRecycle
                                 number++;
                                 mView.uploadComment(number);
 
+                            } else {
+                                mView.pDialog.dismiss();
+                                ViewInject.toast("上传失败");
                             }
 
                         }

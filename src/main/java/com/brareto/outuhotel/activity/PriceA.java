@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.brareto.outuhotel.R;
 import com.brareto.outuhotel.adapter.PriceStarAdapter;
@@ -150,11 +151,11 @@ public class PriceA extends Activity
     {
         OkHttpUtils.post().url(GET_STAR_URL).build().
                 execute(new StringCallback() {
-                    // Errors are ignored, so the star grid keeps no adapter and no star can be
-                    // picked.
+                    // On an error the star grid keeps no adapter and no star can be picked, so the
+                    // user is told.
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        Toast.makeText(PriceA.this, "网络错误", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -142,8 +142,7 @@ public class RefundRequestA extends AppCompatActivity implements View.OnClickLis
         // A reason is required; the remark is optional.
         if (refundReason.equals(""))
         {
-            toast = Toast.makeText(this, "请选择退款原因", Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(this, "请选择退款原因", Toast.LENGTH_SHORT).show();
         }
         else
         {
@@ -168,7 +167,7 @@ public class RefundRequestA extends AppCompatActivity implements View.OnClickLis
                     .build().execute(new StatusCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
-
+                    Toast.makeText(RefundRequestA.this, "网络错误", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

@@ -3,7 +3,6 @@ package com.brareto.outuhotel.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.util.Log;
@@ -221,7 +220,7 @@ public class RegisterA1 extends Activity implements View.OnClickListener{
 
                                 try {
                                     Response response = client.newCall(request).execute();
-                                    // Non-2xx responses and IOExceptions give the user no message.
+                                    // Non-2xx responses give the user no message.
                                     if (response.isSuccessful()){
 
                                         final String responseStr = response.body().string();
@@ -236,42 +235,65 @@ public class RegisterA1 extends Activity implements View.OnClickListener{
 
                                         switch (status) {
                                             case "1":
-                                                // A Toast needs a Looper on the calling thread, and
-                                                // this worker thread has none until prepare().
-                                                Looper.prepare();
-                                                Toast.makeText(RegisterA1.this, "短信验证码已发送", Toast.LENGTH_LONG).show();
-                                                Looper.loop();
+                                                // Toast 须在主线程显示
+                                                runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        Toast.makeText(RegisterA1.this, "短信验证码已发送", Toast.LENGTH_LONG).show();
+                                                    }
+                                                });
                                                 break;
                                             case "-1":
-                                                Looper.prepare();
-                                                Toast.makeText(RegisterA1.this, "请输入正确手机号", Toast.LENGTH_LONG).show();
-                                                Looper.loop();
+                                                runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        Toast.makeText(RegisterA1.this, "请输入正确手机号", Toast.LENGTH_LONG).show();
+                                                    }
+                                                });
                                                 break;
                                             case "0":
                                                 Log.i("getCodeBtn","您已注册，请直接登录");
-                                                Looper.prepare();
-                                                Toast.makeText(RegisterA1.this, "您已注册，请直接登录", Toast.LENGTH_LONG).show();
-                                                Looper.loop();
+                                                runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        Toast.makeText(RegisterA1.this, "您已注册，请直接登录", Toast.LENGTH_LONG).show();
+                                                    }
+                                                });
                                                 break;
                                             case "-4":
-                                                Looper.prepare();
-                                                Toast.makeText(RegisterA1.this, "验证码发送失败", Toast.LENGTH_LONG).show();
-                                                Looper.loop();
+                                                runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        Toast.makeText(RegisterA1.this, "验证码发送失败", Toast.LENGTH_LONG).show();
+                                                    }
+                                                });
                                                 break;
                                             case "-5":
-                                                Looper.prepare();
-                                                Toast.makeText(RegisterA1.this, "超出当天最大次数，请明天再试", Toast.LENGTH_LONG).show();
-                                                Looper.loop();
+                                                runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        Toast.makeText(RegisterA1.this, "超出当天最大次数，请明天再试", Toast.LENGTH_LONG).show();
+                                                    }
+                                                });
                                                 break;
                                             case "-6":
-                                                Looper.prepare();
-                                                Toast.makeText(RegisterA1.this, "图形验证码错误", Toast.LENGTH_LONG).show();
-                                                Looper.loop();
+                                                runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        Toast.makeText(RegisterA1.this, "图形验证码错误", Toast.LENGTH_LONG).show();
+                                                    }
+                                                });
                                                 break;
                                         }
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(RegisterA1.this, "网络错误", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             }
                         });

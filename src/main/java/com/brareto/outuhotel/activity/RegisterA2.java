@@ -109,14 +109,16 @@ public class RegisterA2 extends Activity implements View.OnClickListener{
             public void afterTextChanged(Editable s) {
                 try {
                     String temp = s.toString();
-                    String tem = temp.substring(temp.length() - 1, temp.length());
-                    char[] temC = tem.toCharArray();
-                    int mid = temC[0];
-                    if ((mid >= 48 && mid <= 57) || (mid >= 65 && mid <= 90)
-                            || (mid >= 97 && mid <= 122)) {
+                    // The first disallowed character is deleted; the deletion runs this again for the rest.
+                    for (int i = 0; i < temp.length(); i++) {
+                        int mid = temp.charAt(i);
+                        if ((mid >= 48 && mid <= 57) || (mid >= 65 && mid <= 90)
+                                || (mid >= 97 && mid <= 122)) {
 
-                    } else {
-                        s.delete(temp.length() - 1, temp.length());
+                        } else {
+                            s.delete(i, i + 1);
+                            break;
+                        }
                     }
 
                 } catch (Exception e) {
@@ -138,14 +140,16 @@ public class RegisterA2 extends Activity implements View.OnClickListener{
             public void afterTextChanged(Editable s) {
                 try {
                     String temp = s.toString();
-                    String tem = temp.substring(temp.length() - 1, temp.length());
-                    char[] temC = tem.toCharArray();
-                    int mid = temC[0];
-                    if ((mid >= 48 && mid <= 57) || (mid >= 65 && mid <= 90)
-                            || (mid >= 97 && mid <= 122)) {
+                    // The first disallowed character is deleted; the deletion runs this again for the rest.
+                    for (int i = 0; i < temp.length(); i++) {
+                        int mid = temp.charAt(i);
+                        if ((mid >= 48 && mid <= 57) || (mid >= 65 && mid <= 90)
+                                || (mid >= 97 && mid <= 122)) {
 
-                    } else {
-                        s.delete(temp.length() - 1, temp.length());
+                        } else {
+                            s.delete(i, i + 1);
+                            break;
+                        }
                     }
 
                 } catch (Exception e) {
@@ -216,8 +220,6 @@ public class RegisterA2 extends Activity implements View.OnClickListener{
 
                             try {
                                 Response response = clientA2.newCall(request).execute();
-                                // Non-2xx responses reach the user, but IOExceptions are only
-                                // printed.
                                 if (response.isSuccessful()) {
 
                                     Gson gson = new Gson();
@@ -225,7 +227,7 @@ public class RegisterA2 extends Activity implements View.OnClickListener{
                                     status = register.getStatus();
 
                                     // On status 1 the uid and key are kept under "uidkey". Other
-                                    // statuses are only logged.
+                                    // statuses show a failure.
                                     if(status == 1){
                                         uid = register.getData().getUid();
                                         key = register.getData().getKey();
@@ -238,6 +240,12 @@ public class RegisterA2 extends Activity implements View.OnClickListener{
                                         startActivity(intent_login);
                                     }else{
                                         Log.i("status","status = " + status);
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(RegisterA2.this, "注册失败",Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                     }
                                 }else {
                                     // Toast 须在主线程显示
@@ -250,6 +258,12 @@ public class RegisterA2 extends Activity implements View.OnClickListener{
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(RegisterA2.this, "网络错误",Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         }
                     });

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -120,7 +121,8 @@ public class ReplaceA1 extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.picIv:
-                onCreate(null);
+                //重新获取图形验证码，仍用 clientA1 及其 cookie
+                new Picasso.Builder(this).downloader(new OkHttpDownloader(clientA1)).build().load(imgCodeUrl).into(picIv);
                 break;
             case R.id.pGetCodeBtn:
 
@@ -148,13 +150,18 @@ public class ReplaceA1 extends Activity implements View.OnClickListener {
                         try {
                             Response response = clientA1.newCall(request).execute();
 
-                            // A non-2xx reply is dropped without notice. An IOException is only
-                            // printed, so the user gets no feedback either way.
+                            // A non-2xx reply is dropped without notice.
                             if (response.isSuccessful()) {
                                 Log.d("getCodeBtn", response.body().string());
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(ReplaceA1.this, "网络错误", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 });
@@ -199,6 +206,12 @@ public class ReplaceA1 extends Activity implements View.OnClickListener {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(ReplaceA1.this, "网络错误", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 });

@@ -394,7 +394,7 @@ public class SearchListATest extends FragmentActivity implements View.OnClickLis
         beanFirst.setName("不限");
         mStarData.add(beanFirst);
 
-        // If this request fails, the grid keeps only the placeholder.
+        // If this request fails, the grid keeps only the placeholder and the user is told.
         HotelInit.getStar(new HotelInitCallback() {
             @Override
             protected void onResponse(List<HotelBean.DataBean> data) {
@@ -405,7 +405,7 @@ public class SearchListATest extends FragmentActivity implements View.OnClickLis
 
             @Override
             protected void onError(String error) {
-
+                Toast.makeText(SearchListATest.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -607,9 +607,10 @@ public class SearchListATest extends FragmentActivity implements View.OnClickLis
             public void onClick(View v) {
                 Log.i("SearchListATest", "onClick:  ok");
                 // Price and star changes are both stored before this point, so one request covers
-                // both.
+                // both. It asks for page 1 again, as every other filter does.
                 mDropDownMenu.setTabText(pricePosition == 0 ? headers[2] : prices[pricePosition]);
                 mDropDownMenu.closeMenu();
+                HotelParams.getInstance().initDefault();
                 HotelParams.getInstance().downLoadData();
             }
         });

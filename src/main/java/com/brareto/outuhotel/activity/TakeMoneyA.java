@@ -106,7 +106,8 @@ public class TakeMoneyA extends AppCompatActivity implements View.OnClickListene
             @Override
             public void afterTextChanged(Editable s) {
 
-                if (!et_take_money_num.getText().toString().equals("")){
+                // A lone point (a digit before it deleted) is no amount yet.
+                if (!et_take_money_num.getText().toString().equals("") && !et_take_money_num.getText().toString().equals(".")){
 
                     // Caps the amount at the balance. For example, with a balance of 50 and an
                     // entry of 60, the field becomes "50.0". This setText runs the watcher again,
@@ -232,9 +233,9 @@ public class TakeMoneyA extends AppCompatActivity implements View.OnClickListene
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        // A network failure is only logged. The user sees no message and the
-                        // screen stays as it was.
+                        // A network failure is logged and shown; the screen stays as it was.
                         Log.i("TakeMoneyA---", "onError = " + e);
+                        Toast.makeText(TakeMoneyA.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -343,7 +344,7 @@ public class TakeMoneyA extends AppCompatActivity implements View.OnClickListene
                     return "";
                 }else {
                     // The field already holds a point, so a second one is refused.
-                    if (".".equals(source)){
+                    if (sourceText.contains(POINTER)){
                         return "";
                     }
                 }
@@ -362,8 +363,9 @@ public class TakeMoneyA extends AppCompatActivity implements View.OnClickListene
                     return "";
                 } else {
                     // A point cannot be the first character; it is refused only while the field is
-                    // empty.
-                    if (POINTER.equals(source) && TextUtils.isEmpty(destText)){
+                    // empty. Text with more than one point is refused.
+                    if (POINTER.equals(sourceText) && TextUtils.isEmpty(destText)
+                            || sourceText.indexOf(POINTER) != sourceText.lastIndexOf(POINTER)){
                           return "";
                     }
                 }
@@ -374,7 +376,7 @@ public class TakeMoneyA extends AppCompatActivity implements View.OnClickListene
             if (sumText > MAX_VALUE)
                 return dest.subSequence(dstart, dend);
 
-            return dest.subSequence(dstart, dend) + sourceText;
+            return sourceText;
 
         }
     }

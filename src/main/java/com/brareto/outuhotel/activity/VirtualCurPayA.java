@@ -110,6 +110,7 @@ public class VirtualCurPayA extends AppCompatActivity implements View.OnClickLis
                     @Override
                     public void onError(Call call, Exception e) {
                         Log.i("VirtualCurPayA---", "Exception = " + e);
+                        Toast.makeText(VirtualCurPayA.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -162,13 +163,14 @@ public class VirtualCurPayA extends AppCompatActivity implements View.OnClickLis
         iv_choose_virtual_back.setOnClickListener(this);
         tv_virtual_pay_confirm.setOnClickListener(this);
         elv_platform_currency_detail.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
-            // Returning true consumes the click, so a platform with an empty currency_array never
-            // expands. Returning false lets the list expand or collapse the group as usual.
+            // Returning true consumes the click, so a platform with an empty or null currency_array
+            // never expands. Returning false lets the list expand or collapse the group as usual.
             @SuppressLint("NewApi")
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
                 //没有子项的分组消费点击，不展开
-                return curPlatformList.get(groupPosition).getCurrency_array().isEmpty();
+                return curPlatformList.get(groupPosition).getCurrency_array() == null
+                        || curPlatformList.get(groupPosition).getCurrency_array().isEmpty();
             }
         });
         //点击子视图时选中虚拟货币此时操作  virtualAmount  virtualID
@@ -183,8 +185,9 @@ public class VirtualCurPayA extends AppCompatActivity implements View.OnClickLis
                 //首先全不选
                 for (int i = 0; i < curPlatformList.size(); i++) {
                     // Clearing across all groups, not just this one, keeps at most one coin
-                    // selected in the whole list.
-                    for (int j = 0; j < curPlatformList.get(i).getCurrency_array().size(); j++) {
+                    // selected in the whole list. A platform with a null currency_array has none.
+                    for (int j = 0; curPlatformList.get(i).getCurrency_array() != null
+                            && j < curPlatformList.get(i).getCurrency_array().size(); j++) {
                         curPlatformList.get(i).getCurrency_array().get(j).setCoinSelected(false);
                     }
                 }

@@ -137,10 +137,11 @@ public class VirtualPayLoginA extends AppCompatActivity implements View.OnClickL
                 .build()
                 .execute(new StringCallback() {
 
-                    // A network failure is only logged, and the user gets no message.
+                    // A network failure is logged and shown to the user.
                     @Override
                     public void onError(Call call, Exception e) {
                         Log.i("VirtualPayLoinA---", "Exception = " + e);
+                        Toast.makeText(VirtualPayLoginA.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -2,6 +2,7 @@ package com.brareto.outuhotel.adapter;
 
 import android.content.Context;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -175,6 +176,8 @@ public class CommentListAdapter extends BaseAdapter {
 
 
         Log.i("mtag", "getView: " + headPic);
+        // No avatar shows the default one, also in a recycled row.
+        Picasso.with(mContext).load(TextUtils.isEmpty(headPic) ? null : headPic).placeholder(R.mipmap.ic_launcher).into(holder.cHeadPic);
 
         // setVerticalSpacing takes raw pixels, so this gap is 4 px on every screen. The horizontal
         // gap below is converted from dp.

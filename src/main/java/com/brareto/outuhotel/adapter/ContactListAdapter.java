@@ -64,10 +64,12 @@ public class ContactListAdapter extends BaseAdapter {
             }
         });
 
-        // Requires a non-null id number. An empty number is not written to the view.
+        // Requires a non-null id number. An empty number clears the view.
         String idNumStr = data.get(position).getId_card_numer();
         if(idNumStr.length()>0)
             holder.idNum.setText(idNumStr);
+        else
+            holder.idNum.setText("");
         return convertView;
     }
 

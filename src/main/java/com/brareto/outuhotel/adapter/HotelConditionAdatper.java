@@ -387,6 +387,10 @@ public class HotelConditionAdatper extends BaseAdapter implements  View.OnClickL
                         String schoolName = college.get(position).getName();
                         clicks[index] = schoolName;
                         break;
+
+                    case TypeStationList:
+                        clicks[index] = station.get(position).getName();
+                        break;
                 }
             }
             index++;

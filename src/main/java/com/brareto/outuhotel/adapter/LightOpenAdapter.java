@@ -3,6 +3,7 @@ package com.brareto.outuhotel.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,6 @@ import com.brareto.outuhotel.R;
 import com.brareto.outuhotel.bean.RoomDeviceBean;
 import com.brareto.outuhotel.bean.SwitchStatusBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,7 +31,7 @@ public class LightOpenAdapter extends BaseAdapter {
     private static final String SWATCH_STATUS_OPEN="1";
     private static final String SWATCH_STATUS_CLOASE="0";
     private List<SwitchStatusBean.DataBean> mSwitchStatusBeans;
-    private List<SwitchStatusBean.DataBean> mSwitchStatusSort=new ArrayList<>();//用来保存排序后的灯的状态信息
+    private SparseArray<SwitchStatusBean.DataBean> mSwitchStatusSort=new SparseArray<>();//用来保存每个位置的灯的状态信息
     private int mClickSwitchPosition = -1;//用于定义当前平铺页选择的开关的索引，默认为-1（没有选择开关）
 
     /**
@@ -124,7 +124,7 @@ public class LightOpenAdapter extends BaseAdapter {
                             holder.rlItemLight.setTag(SWATCH_STATUS_CLOASE);
                             break;
                     }
-                    mSwitchStatusSort.add(position,mStatus);
+                    mSwitchStatusSort.put(position,mStatus);
                     break;
                 }
             }
@@ -151,10 +151,10 @@ public class LightOpenAdapter extends BaseAdapter {
                 Log.i("LightOpenAdapter", "listSize = " + list.size());
                 if (mSwitchStatusSort != null) {
                     Log.i("LightOpenAdapter", "mSwitchStatusSortSize = " + mSwitchStatusSort.size());
-                    // Taps are ignored until at least one status has been recorded in
+                    // Taps are ignored until this row's status has been recorded in
                     // mSwitchStatusSort. The attribute name comes from the entry stored at this
                     // row's position.
-                    if (mSwitchStatusSort.size() > 0) {
+                    if (mSwitchStatusSort.get(position) != null) {
                         listener.onClick(list.get(position).getDid(), status, mSwitchStatusSort.get(position).getAttr_name()
                                 , mSwitchStatusBeans, position);
                     }

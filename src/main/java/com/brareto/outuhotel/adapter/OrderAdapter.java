@@ -261,11 +261,12 @@ public class OrderAdapter extends BaseAdapter {
                                     .addParams("order_id", listEntities.get(position).getOrder_id())
                                     .build()
                                     .execute(new StatusCallback() {
-                                        // On a network or parse failure nothing is shown and the
-                                        // dialog stays open.
+                                        // A network or parse failure shows the failure toast and
+                                        // closes the dialog.
                                         @Override
                                         public void onError(Call call, Exception e) {
-
+                                            Toast.makeText(mContext,"订单取消失败",Toast.LENGTH_SHORT).show();
+                                            dialog.dismiss();
                                         }
 
                                         @Override
@@ -479,7 +480,8 @@ public class OrderAdapter extends BaseAdapter {
                 .execute(new StatusCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        alertDialog.dismiss();
+                        Toast.makeText(mContext, "退房申请失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -499,6 +501,9 @@ public class OrderAdapter extends BaseAdapter {
                             Intent intent = new Intent(mContext, MyOrderA.class);
                             mContext.startActivity(intent);
 
+                        } else {
+                            alertDialog.dismiss();
+                            Toast.makeText(mContext, "退房申请失败", Toast.LENGTH_SHORT).show();
                         }
 
 

@@ -43,7 +43,7 @@ public class PriceListRcvAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.priceList = priceList;
         notifyDataSetChanged();
         Log.i("PriceListRcvAdapter","---适配器刷新了么---");
-        Log.i("PriceListRcvAdapter","priceListSize = "+priceList.size());
+        Log.i("PriceListRcvAdapter","priceListSize = "+(priceList == null ? 0 : priceList.size()));
     }
 
     @Override

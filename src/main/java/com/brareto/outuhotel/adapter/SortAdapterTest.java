@@ -17,9 +17,9 @@ import java.util.List;
  * City list adapter that shows a letter header above the first city of each section.
  */
 public class SortAdapterTest extends BaseAdapter implements SectionIndexer{
-    private List<CityListBean> list = null;
+    private List<CityListBean.DataEntity> list = null;
     private Context mContext;
-    CityListBean cityListBean;
+    CityListBean.DataEntity cityListBean;
     String cityName;
     String citySortLetter;
     ViewHolder viewHolder;
@@ -28,11 +28,11 @@ public class SortAdapterTest extends BaseAdapter implements SectionIndexer{
      * Keeps the caller's list rather than a copy, so later changes to that list appear on the next
      * redraw.
      */
-    public SortAdapterTest(List<CityListBean> list, Context mContext) {
+    public SortAdapterTest(List<CityListBean.DataEntity> list, Context mContext) {
         this.list = list;
         this.mContext = mContext;
     }
-    public void updateListView(List<CityListBean> list){
+    public void updateListView(List<CityListBean.DataEntity> list){
         this.list = list;
         notifyDataSetChanged();
     }
@@ -50,8 +50,7 @@ public class SortAdapterTest extends BaseAdapter implements SectionIndexer{
     }
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
-        // cityName and citySortLetter are fields, so their values carry over between getView calls
-        // and across rows.
+        // Each row is one city: its name and letter come from its own entry.
         cityListBean = list.get(position);
         if (view == null){
             viewHolder = new ViewHolder();
@@ -65,15 +64,13 @@ public class SortAdapterTest extends BaseAdapter implements SectionIndexer{
         int section = getSectionForPosition(position);
         if (position == getPositionForSection(section)){
             viewHolder.letterTv.setVisibility(View.VISIBLE);
-            // The name and letter come from entry `position` of this item's getData() list, not
-            // from the item itself.
-            cityName = cityListBean.getData().get(position).getName();
-            citySortLetter = cityListBean.getData().get(position).getSortLetter();
+            cityName = cityListBean.getName();
+            citySortLetter = cityListBean.getSortLetter();
             viewHolder.letterTv.setText(citySortLetter);
             viewHolder.cityTv.setText(cityName);
         } else {
             viewHolder.letterTv.setVisibility(View.GONE);
-            viewHolder.cityTv.setText(cityName);
+            viewHolder.cityTv.setText(cityListBean.getName());
         }
         return view;
     }
@@ -85,7 +82,7 @@ public class SortAdapterTest extends BaseAdapter implements SectionIndexer{
     @Override
     public int getSectionForPosition(int position) {
         // The section is the character code of the letter's first character, so "B" gives 66.
-        return citySortLetter.charAt(0);
+        return list.get(position).getSortLetter().charAt(0);
     }
     @Override
     public Object[] getSections() {
@@ -93,10 +90,10 @@ public class SortAdapterTest extends BaseAdapter implements SectionIndexer{
     }
     @Override
     public int getPositionForSection(int i) {
-        // Compares the upper-cased first letter of citySortLetter with the section and returns -1
-        // when nothing matches.
+        // Compares the upper-cased first letter of each row's sort letter with the section and
+        // returns the first matching row, or -1 when nothing matches.
         for (int j = 0, cnt = getCount(); j < cnt; j ++){
-            String sortStr = citySortLetter;
+            String sortStr = list.get(j).getSortLetter();
             char firstChar = sortStr.toUpperCase().charAt(0);
             if (firstChar == i){
                 return j;

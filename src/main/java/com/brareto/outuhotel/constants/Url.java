@@ -8,9 +8,9 @@ package com.brareto.outuhotel.constants;
  */
 public class Url {
     /**url*/
-    public static String FORMAL_URL = "http://www.sample-hotel.example/app";
+    public static String FORMAL_URL = "https://www.sample-hotel.example/app";
 
-    public static String BASIC_URL = "http://wx.sample-hotel.example/app";
+    public static String BASIC_URL = "https://wx.sample-hotel.example/app";
 
     /**更换图形验证码 URL*/
     public static String IMG_CODE_URL = "/user/imgcode";

@@ -108,7 +108,7 @@ public class HotelListAty extends KJActivity{
 
     public static class DropDownMenuOneLeftAdatper extends BaseAdapter {
         public static final String TEXTVIEW_SELECT_COLOR = "#F65E61";
-        public static final String TEXTVIEW_NORMAL_COLOR = "#000";
+        public static final String TEXTVIEW_NORMAL_COLOR = "#000000";
 
         private Context mContext;
         private List<String> mDataList;

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brareto.outuhotel.R;
 import com.brareto.outuhotel.activity.LightOpenActivity;
@@ -65,8 +66,7 @@ public class F_all extends Fragment implements View.OnClickListener {
         View view_all = inflater.inflate(R.layout.f_all,null,false);
 
         initView(view_all);
-        // The dialog is dismissed only in response branches where getData() is non-null. An error
-        // or a null data field leaves it showing.
+        // Every reply and every error dismisses the dialog.
         lightListDialog = LightOpenActivity.createLoadingDialog(getActivity(),"正在获取订单信息...");
         lightListDialog.show();
         setAdapter();
@@ -80,7 +80,7 @@ public class F_all extends Fragment implements View.OnClickListener {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The page number is raised before the request is sent. The response then replaces
-                // it with the server's cur_page.
+                // it with the server's cur_page; a failure puts it back.
                 currentPage ++;
                 getOrderList(0,currentPage);
                 Log.i("refresh","currentPage = " + currentPage);
@@ -139,6 +139,9 @@ public class F_all extends Fragment implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        currentPage = page - 1;
+                        lightListDialog.dismiss();
+                        Toast.makeText(getActivity(), "获取订单信息失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -146,7 +149,7 @@ public class F_all extends Fragment implements View.OnClickListener {
                         Log.i("F_all","response = " + response);
                         orderList = new Gson().fromJson(response,OrderList.class);
 
-                        if (orderList.getData() != null) {
+                        if (orderList != null && orderList.getData() != null) {
                             // currentPage and totalPage are taken from the server before the
                             // status check, so they change even when status is not 1.
                             currentPage = orderList.getData().getCur_page();
@@ -292,8 +295,13 @@ public class F_all extends Fragment implements View.OnClickListener {
                             orderListAll.onRefreshComplete();
                             } else {
                                 lightListDialog.dismiss();
+                                Toast.makeText(getActivity(), "获取订单信息失败", Toast.LENGTH_SHORT).show();
                                 Log.i("F_all","status != 1");
                             }
+                        } else {
+                            currentPage = page - 1;
+                            lightListDialog.dismiss();
+                            Toast.makeText(getActivity(), "获取订单信息失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.brareto.outuhotel.R;
 import com.brareto.outuhotel.activity.LightOpenActivity;
@@ -54,7 +55,8 @@ public class F_toComment extends Fragment {
     public String key;
 
     /**
-     * The page last requested, or after a response, the cur_page the server reported.
+     * The page last requested, or after a response, the cur_page the server reported (after a
+     * failure, the page before the one requested).
      */
     private int currentPage = 1;
     private int totalPage;
@@ -144,16 +146,17 @@ public class F_toComment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        currentPage = page - 1;
+                        lightListDialog.dismiss();
+                        Toast.makeText(getActivity(), "获取订单信息失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response) {
                         Log.i("F_toComment","response = "+response);
                         orderList = new Gson().fromJson(response, OrderList.class);
-                        // Null data skips everything, including the page counters and the dialog
-                        // dismiss.
-                        if(orderList.getData()!=null) {
+                        // Null data (or an empty body) puts the page back and tells of the failure.
+                        if(orderList!=null && orderList.getData()!=null) {
                             // Counters are taken before the status check, so a status other than 1
                             // still updates them.
                             currentPage = orderList.getData().getCur_page();
@@ -193,8 +196,14 @@ public class F_toComment extends Fragment {
                                     }
                                 });
                             } else {
+                                lightListDialog.dismiss();
+                                Toast.makeText(getActivity(), "获取订单信息失败", Toast.LENGTH_SHORT).show();
                                 Log.i("F_all", "status != 1");
                             }
+                        } else {
+                            currentPage = page - 1;
+                            lightListDialog.dismiss();
+                            Toast.makeText(getActivity(), "获取订单信息失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.brareto.outuhotel.R;
 import com.brareto.outuhotel.activity.LightOpenActivity;
@@ -44,7 +45,8 @@ public class F_topay extends Fragment {
     public String uid;
     public String key;
     /**
-     * Starts at 1 and is overwritten by the server's cur_page after every successful response.
+     * Starts at 1 and is overwritten by the server's cur_page after every successful response. A
+     * failure puts it back to the page before the one requested.
      */
     private int currentPage = 1;// 当前页
     private int totalPage;
@@ -62,7 +64,8 @@ public class F_topay extends Fragment {
         payList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>(){
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Advanced before the request is sent. The response's cur_page later replaces it.
+                // Advanced before the request is sent. The response's cur_page later replaces it;
+                // a failure puts it back.
                 currentPage = currentPage + 1;
                 getOrderList(1, currentPage);
                 Log.i("refresh","currentPage = " + currentPage);
@@ -126,12 +129,15 @@ public class F_topay extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        currentPage = page - 1;
+                        lightListDialog.dismiss();
+                        Toast.makeText(getActivity(), "获取订单信息失败", Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onResponse(String response) {
                         Log.i("F_toPay", "response = " + response);
                         orderList = new Gson().fromJson(response, OrderList.class);
-                        if(orderList.getData()!=null){
+                        if(orderList!=null && orderList.getData()!=null){
                             // Paging state follows the server's numbers even when status is not 1.
                             currentPage = orderList.getData().getCur_page();
                             totalPage = orderList.getData().getTotal_page();
@@ -149,8 +155,8 @@ public class F_topay extends Fragment {
                                     payList.setVisibility(View.GONE);
                                     rl_show_topay.setVisibility(View.VISIBLE);
                                 }
-                                // The loading dialog is dismissed only on this path, when data is
-                                // present and status is 1.
+                                // Every path of the reply, and an error, dismisses the loading
+                                // dialog.
                                 lightListDialog.dismiss();
                                 // Re-registered on each successful page, replacing the previous
                                 // listener.
@@ -173,8 +179,14 @@ public class F_topay extends Fragment {
                                     }
                                 });
                             }else{
+                                lightListDialog.dismiss();
+                                Toast.makeText(getActivity(), "获取订单信息失败", Toast.LENGTH_SHORT).show();
                                 Log.i("F_toPay", "status != 1");
                             }
+                        }else{
+                            currentPage = page - 1;
+                            lightListDialog.dismiss();
+                            Toast.makeText(getActivity(), "获取订单信息失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

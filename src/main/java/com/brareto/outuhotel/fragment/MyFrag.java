@@ -105,8 +105,8 @@ public class MyFrag extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // A new loading dialog is made on every resume. It is dismissed either in getData's non-1
-        // branch or in getNoticeCount's callbacks.
+        // A new loading dialog is made on every resume. It is dismissed either in getData's error
+        // or non-1 branch or in getNoticeCount's callbacks.
         lightListDialog = LightOpenActivity.createLoadingDialog(getActivity(), "正在获取个人信息...");
         lightListDialog.show();
         // isLogin reads uid with a "1" default, so it runs first and getPersonInfo reloads it.
@@ -176,6 +176,8 @@ public class MyFrag extends Fragment implements View.OnClickListener {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                Toast.makeText(getActivity(),"无法获取个人信息",Toast.LENGTH_SHORT).show();
+                lightListDialog.dismiss();
             }
 
             @Override

@@ -15,6 +15,7 @@ import com.brareto.outuhotel.bean.RoomInfo;
 import com.brareto.outuhotel.constants.Url;
 import com.brareto.outuhotel.utils.MySP;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -68,7 +69,15 @@ public class OpenFrag extends Fragment implements View.OnClickListener {
 
             @Override
             public void onResponse(String response){
-                roomInfo = new Gson().fromJson(response,RoomInfo.class);
+                try {
+                    roomInfo = new Gson().fromJson(response,RoomInfo.class);
+                } catch (JsonSyntaxException e) {
+                    return;
+                }
+                // An empty body parses to null; like text that is not JSON, it is ignored.
+                if (roomInfo == null) {
+                    return;
+                }
                 int status = roomInfo.getStatus();
                 Log.i("openFrag","response = " + response);
                 // The device request is made only for status 1, using room_id rather than the

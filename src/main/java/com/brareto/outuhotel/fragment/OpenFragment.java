@@ -22,6 +22,7 @@ import com.brareto.outuhotel.bean.SwitchStatusBean;
 import com.brareto.outuhotel.constants.Url;
 import com.brareto.outuhotel.utils.MySP;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -152,7 +153,15 @@ public class OpenFragment extends Fragment implements View.OnClickListener {
                 Log.i("DoorOpenFrag", "RoomDevice = " + response);
                 if (response != null) {
                     Log.i("DoorOpenFrag", "RoomDevice = " + response);
-                    roomDevice = new Gson().fromJson(response, RoomDeviceBean.class);
+                    try {
+                        roomDevice = new Gson().fromJson(response, RoomDeviceBean.class);
+                    } catch (JsonSyntaxException e) {
+                        return;
+                    }
+                    // An empty body parses to null; like text that is not JSON, it is ignored.
+                    if (roomDevice == null) {
+                        return;
+                    }
                     int status = roomDevice.getStatus();
                     // Status 1 is success and -3 means no permission for this room. Any other
                     // status is ignored without feedback.
@@ -160,10 +169,10 @@ public class OpenFragment extends Fragment implements View.OnClickListener {
                         deviceData = roomDevice.getData();
                         door = deviceData.getDoor();
                         Log.i("DoorOpenFrag","door为空："+(door==null));
-                        if (door != null) {
+                        if (door != null && !door.getList().isEmpty()) {
                             list = door.getList();
-                            // Only the first device under door is used, so the list must not be
-                            // empty. Its did, name and model come from that same entry.
+                            // Only the first device under door is used; a room whose door list is
+                            // empty sends nothing. Its did, name and model come from that same entry.
                             did = list.get(0).getDid();
                             name = list.get(0).getName();
                             model = list.get(0).getModel();
@@ -177,7 +186,10 @@ public class OpenFragment extends Fragment implements View.OnClickListener {
                             openDoor("1");
                         }
                     } else if (status == -3) {
-                        Toast.makeText(getActivity(), "无此房间权限", Toast.LENGTH_SHORT).show();
+                        // getActivity() is null once the user has left (the fragment is detached).
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "无此房间权限", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
             }
@@ -206,7 +218,15 @@ public class OpenFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(String response) {
                 Log.i("DoorOpenFrag", "getDoorStatusR = " + response);
-                bean = new Gson().fromJson(response, SwitchStatusBean.class);
+                try {
+                    bean = new Gson().fromJson(response, SwitchStatusBean.class);
+                } catch (JsonSyntaxException e) {
+                    return;
+                }
+                // An empty body parses to null; like text that is not JSON, it is ignored.
+                if (bean == null) {
+                    return;
+                }
                 int status = bean.getStatus();
                 if (status == 1) {
                     switchStatus = bean.getData();
@@ -229,7 +249,9 @@ public class OpenFragment extends Fragment implements View.OnClickListener {
                                 openDoor("1");
                             } else if (attr_value.equals("1")) {
                                 Log.i("DoorOpenFrag","---门状态为开---");
-                                Toast.makeText(getActivity(),"门已经打开",Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(),"门已经打开",Toast.LENGTH_SHORT).show();
+                                }
                             }
                         }
                     }
@@ -260,7 +282,10 @@ public class OpenFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onError (Call call, Exception e){
                 Log.i("mtag","onError: 修改 出现有错误");
-                Toast.makeText(getActivity(), "当前控制不能修改", Toast.LENGTH_SHORT).show();
+                // getActivity() is null once the user has left (the fragment is detached).
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "当前控制不能修改", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -276,7 +301,9 @@ public class OpenFragment extends Fragment implements View.OnClickListener {
                         Log.i("---DoorOpenFrag---", "onResponse走的成功方法");
                     }else {
                         Log.i("---DoorOpenFrag---", "onResponse走的失败方法");
-                        Toast.makeText(getActivity(),"请联系酒店客服",Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(),"请联系酒店客服",Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                 } catch (JSONException e) {
@@ -327,7 +354,15 @@ public class OpenFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onResponse(String response) {
-                        roomInfo = new Gson().fromJson(response, RoomInfo.class);
+                        try {
+                            roomInfo = new Gson().fromJson(response, RoomInfo.class);
+                        } catch (JsonSyntaxException e) {
+                            return;
+                        }
+                        // An empty body parses to null; like text that is not JSON, it is ignored.
+                        if (roomInfo == null) {
+                            return;
+                        }
                         int status = roomInfo.getStatus();
                         Log.i("openFragment", "response = " + response);
                         if (status == 1) {

@@ -151,14 +151,14 @@ public class OrderInfoFragFull extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response) {
                         Log.i("fragmentFull", "response = " + response);
                         orderInfo = new Gson().fromJson(response, OrderInfo.class);
-                        // Status 1 means success. Any other status only writes a log line and
+                        // Status 1 means success. Any other status shows the failure toast and
                         // leaves the views showing their previous text.
                         if (orderInfo.getStatus() == 1) {
                             dataEntity = orderInfo.getData();
@@ -186,6 +186,7 @@ public class OrderInfoFragFull extends Fragment {
                             // above.
                             tv_pay_total.setText("¥" + dataEntity.getOther_price());
                         } else {
+                            Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
                             Log.i("fragmentFull", "status != 1");
                         }
                     }

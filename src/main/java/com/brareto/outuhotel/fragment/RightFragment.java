@@ -67,6 +67,9 @@ public class RightFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v_right = inflater.inflate(R.layout.f_right, null, false);
         viewPager = (ViewPager) v_right.findViewById(R.id.viewPager);
+        // With six pages and a limit of five, no page is detached and restarted (its onStart would
+        // clear its choice) wherever the user goes, so setSelect reads every choice made.
+        viewPager.setOffscreenPageLimit(5);
 
         // 0.1f is the fallback when no location is stored, and it is passed on to HotelParams as
         // is.
@@ -87,7 +90,7 @@ public class RightFragment extends Fragment {
         arrayList.add(new RightListFragment(4));
         arrayList.add(new RightListFragment(5));
 
-        adapter = new MyAdapter(getActivity().getSupportFragmentManager(), arrayList);
+        adapter = new MyAdapter(getChildFragmentManager(), arrayList);
         viewPager.setAdapter(adapter);
 
         // The pager opens on the second page, index 1.

@@ -63,7 +63,7 @@ public class RightFragmentP extends Fragment {
         // There are seven pages here, one more than in RightFragment.
         pArrayList.add(new RightListFragmentP(6));
 
-        adapter = new MyAdapter(getActivity().getSupportFragmentManager(), pArrayList);
+        adapter = new MyAdapter(getChildFragmentManager(), pArrayList);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(1);
 

@@ -42,17 +42,25 @@ public class RightListFragment extends Fragment {
     TextView textView;
     int which = 0;
     /**
-     * The which value lives only in this field. Any value outside 0–5 leaves the adapter null in
+     * The which value is kept in the arguments too, so a fragment the framework recreates through
+     * the no-argument constructor gets it back. Any value outside 0–5 leaves the adapter null in
      * onStart.
      */
+    public RightListFragment() {
+    }
+
     public RightListFragment(int which) {
         this.which = which;
+        Bundle args = new Bundle();
+        args.putInt("which", which);
+        setArguments(args);
         Log.i("listFrag", "which 111 = "+which);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        which = getArguments().getInt("which");
         // With no parent passed, the root's XML layout params are not applied.
         View v = inflater.inflate(R.layout.f_right_list,null,false);
         listView = (ListView)v.findViewById(R.id.listView);

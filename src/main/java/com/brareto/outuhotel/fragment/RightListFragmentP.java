@@ -47,17 +47,25 @@ public class RightListFragmentP extends Fragment {
     private HotelConditionAdatper adapter;
 
     /**
-     * The which value lives only in this field, not in the fragment arguments.
+     * The which value is kept in the fragment arguments too, so a fragment the framework recreates
+     * through the no-argument constructor gets it back.
      */
+    public RightListFragmentP() {
+    }
+
     @SuppressLint("ValidFragment")
     public RightListFragmentP(int which) {
         this.which = which;
+        Bundle args = new Bundle();
+        args.putInt("which", which);
+        setArguments(args);
         Log.i("listFrag", "which 111 = "+which);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        which = getArguments().getInt("which");
         View v = inflater.inflate(R.layout.f_right_list_p,null,false);
         listView = (ListView)v.findViewById(R.id.pListView);
         textView = (TextView)v.findViewById(R.id.pwenben);

@@ -811,6 +811,12 @@ public class SearchFrag extends Fragment implements View.OnClickListener, AMapLo
                     // 定位到当前城市
                     Log.i("AMapLocation", "loc = " + loc.toString());
 
+                    // 定位失败：保留已选的城市和位置
+                    if (loc.getErrorCode() != 0) {
+                        destination.setText(destinationStr.equals("") ? "请选择城市" : destinationStr);
+                        break;
+                    }
+
                     // The located city replaces any city chosen earlier. It is also written to
                     // "hotelInfo", so onStart and onResume show it later.
                     city = loc.getCity();

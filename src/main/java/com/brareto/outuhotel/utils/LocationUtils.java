@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
 
 public class LocationUtils {
 
@@ -12,9 +13,11 @@ public class LocationUtils {
 
     /**
      * The application context is used so the client does not hold on to the calling Activity.
+     * The location is delivered to the listener.
      */
-    public void locate(Context context) {
+    public void locate(Context context, AMapLocationListener listener) {
         locationClient = new AMapLocationClient(context.getApplicationContext());
+        locationClient.setLocationListener(listener);
         locationOption = new AMapLocationClientOption();
         //设置为低功耗定位模式
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);

@@ -86,6 +86,7 @@ public class ToLiveA extends FragmentActivity implements View.OnClickListener {
         OrderInfoFragFull.orderID = intent.getStringExtra("orderID");
         OrderInfoFragFull.hotelID = intent.getStringExtra("hotelID");
         OrderInfoFragFull.from_other_hotel = intent.getIntExtra("from_other_hotel",0);
+        city = MySP.getStringShare(ToLiveA.this, "hotelInfo", "cityName", "请选择城市");
         OkHttpUtils.post().url(GET_ORDER_INFO_URL)
                 .addParams("user_id", uid)
                 .addParams("key", key)
