@@ -122,24 +122,6 @@ public class WalletJobsTest extends AppTest {
         typeKeys(take, R.id.et_take_money_num, "250");
         assertEquals("100.0", num.getText().toString());
         num.setText("");
-        typeKeys(take, R.id.et_take_money_num, "0");
-        typeKeys(take, R.id.et_take_money_name, "张三");
-        typeKeys(take, R.id.et_take_money_bank_num, "zs@example.com");
-        take.findViewById(R.id.rl_take_money_style_alipay).performClick();
-        take.findViewById(R.id.tv_take_money_confirm).performClick();
-        answered();
-        assertFalse(take.isFinishing());
-        assertEquals("100.00", post(user, "/user/getWalletBalance").getAsJsonObject("data").get("balance").getAsString());
-    }
-
-    @Test
-    public void withdrawalAmountEditsAndANetworkFailure() throws Exception {
-        user = loggedIn();
-        topUp("100");
-        MyPurseA purse = purse();
-        purse.findViewById(R.id.rl_take_money).performClick();
-        TakeMoneyA take = next(purse, TakeMoneyA.class);
-        EditText num = (EditText) take.findViewById(R.id.et_take_money_num);
         // a digit and a point, then the digit deleted
         typeKeys(take, R.id.et_take_money_num, "5.");
         num.getText().delete(0, 1);
@@ -156,9 +138,16 @@ public class WalletJobsTest extends AppTest {
         // a selected digit is replaced by the typed one
         num.getText().replace(0, 1, "4");
         assertEquals("42.3", num.getText().toString());
-
+        num.setText("");
+        typeKeys(take, R.id.et_take_money_num, "0");
         typeKeys(take, R.id.et_take_money_name, "张三");
         typeKeys(take, R.id.et_take_money_bank_num, "zs@example.com");
+        take.findViewById(R.id.rl_take_money_style_alipay).performClick();
+        take.findViewById(R.id.tv_take_money_confirm).performClick();
+        answered();
+        assertFalse(take.isFinishing());
+        assertEquals("100.00", post(user, "/user/getWalletBalance").getAsJsonObject("data").get("balance").getAsString());
+        // a network failure is shown
         backend.stop();
         assertEquals("网络错误，请重试", clickToast(take, R.id.tv_take_money_confirm));
         assertFalse(take.isFinishing());
