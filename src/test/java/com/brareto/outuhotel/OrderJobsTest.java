@@ -15,6 +15,7 @@ import com.brareto.outuhotel.activity.order_status.*;
 import com.brareto.outuhotel.constants.Url;
 import com.brareto.outuhotel.server.Backend;
 import com.brareto.outuhotel.server.OrderRoutes;
+import com.brareto.outuhotel.server.Reply;
 import com.brareto.outuhotel.server.Store;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -289,6 +290,15 @@ public class OrderJobsTest extends AppTest {
         }
         assertEquals(4, ShadowToast.shownToastCount());
         assertEquals("获取订单信息失败", ShadowToast.getTextOfLatestToast());
+
+        // a body that is not JSON (a proxy's error page)
+        backend.route(Url.GET_ORDER_LIST, r -> Reply.json("<html>"));
+        ShadowToast.reset();
+        MyOrderA proxied = openOrders(R.id.myOrderLl);
+        for (int i = 0; i < lists.length; i++) {
+            tab(proxied, i, lists[i]);
+        }
+        assertEquals(4, ShadowToast.shownToastCount());
 
         // no connection
         backend.stop();

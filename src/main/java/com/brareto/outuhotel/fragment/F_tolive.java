@@ -22,6 +22,7 @@ import com.brareto.outuhotel.bean.OrderList;
 import com.brareto.outuhotel.constants.Url;
 import com.brareto.outuhotel.utils.MySP;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -152,7 +153,12 @@ public class F_tolive extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         Log.i("F_toLive","response = "+response);
-                        orderList = new Gson().fromJson(response, OrderList.class);
+                        try {
+                            orderList = new Gson().fromJson(response, OrderList.class);
+                        } catch (JsonSyntaxException e) {
+                            // A body that is not JSON is a failed load, as an empty one is.
+                            orderList = null;
+                        }
 
                         // Null data (or an empty body) puts the page back and tells of the failure.
                         if(orderList!=null && orderList.getData()!=null) {
