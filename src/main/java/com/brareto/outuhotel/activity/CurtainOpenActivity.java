@@ -13,9 +13,8 @@ import com.brareto.outuhotel.R;
 import com.brareto.outuhotel.bean.RoomDeviceBean;
 import com.brareto.outuhotel.bean.SwitchStatusBean;
 import com.brareto.outuhotel.constants.Url;
+import com.brareto.outuhotel.utils.JsonUtils;
 import com.brareto.outuhotel.utils.MySP;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -109,12 +108,8 @@ public class CurtainOpenActivity extends AppCompatActivity implements View.OnCli
                     @Override
                     public void onResponse(String response) {
                         Log.i("CurtainOpenActivity","getCurtainStatusR = "+response);
-                        try {
-                            bean = new Gson().fromJson(response, SwitchStatusBean.class);
-                        } catch (JsonSyntaxException e) {
-                            return;
-                        }
-                        // An empty body parses to null; like text that is not JSON, it is ignored.
+                        bean = JsonUtils.fromJson(response, SwitchStatusBean.class);
+                        // An empty body, or text that is not JSON, gives null and is ignored.
                         if (bean == null) {
                             return;
                         }
@@ -204,12 +199,8 @@ public class CurtainOpenActivity extends AppCompatActivity implements View.OnCli
                             return;
                         }
                         Log.i("CurtainOpenActivity","RoomDevice = "+response);
-                        try {
-                            roomDevice = new Gson().fromJson(response, RoomDeviceBean.class);
-                        } catch (JsonSyntaxException e) {
-                            return;
-                        }
-                        // An empty body parses to null; like text that is not JSON, it is ignored.
+                        roomDevice = JsonUtils.fromJson(response, RoomDeviceBean.class);
+                        // An empty body, or text that is not JSON, gives null and is ignored.
                         if (roomDevice == null) {
                             return;
                         }

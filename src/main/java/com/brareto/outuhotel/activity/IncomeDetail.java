@@ -17,9 +17,8 @@ import android.widget.Toast;
 import com.brareto.outuhotel.R;
 import com.brareto.outuhotel.bean.WalletProfit;
 import com.brareto.outuhotel.constants.Url;
+import com.brareto.outuhotel.utils.JsonUtils;
 import com.brareto.outuhotel.utils.MySP;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -72,11 +71,7 @@ public class IncomeDetail extends Activity implements View.OnClickListener{
                     @Override
                     public void onResponse(String response) {
                         Log.i("Income","response = "+response);
-                        try {
-                            profit = new Gson().fromJson(response, WalletProfit.class);
-                        } catch (JsonSyntaxException e) {
-                            profit = null;
-                        }
+                        profit = JsonUtils.fromJson(response, WalletProfit.class);
                         // Only status 1 with data sets the adapter. Otherwise (also an empty or
                         // non-JSON body) a toast is shown and the list stays empty.
                         if (profit != null && profit.getStatus() == 1 && profit.getData() != null){

@@ -20,9 +20,8 @@ import com.brareto.outuhotel.activity.order_status.ToLiveA;
 import com.brareto.outuhotel.adapter.OrderAdapter;
 import com.brareto.outuhotel.bean.OrderList;
 import com.brareto.outuhotel.constants.Url;
+import com.brareto.outuhotel.utils.JsonUtils;
 import com.brareto.outuhotel.utils.MySP;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -153,14 +152,10 @@ public class F_tolive extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         Log.i("F_toLive","response = "+response);
-                        try {
-                            orderList = new Gson().fromJson(response, OrderList.class);
-                        } catch (JsonSyntaxException e) {
-                            // A body that is not JSON is a failed load, as an empty one is.
-                            orderList = null;
-                        }
+                        orderList = JsonUtils.fromJson(response, OrderList.class);
 
-                        // Null data (or an empty body) puts the page back and tells of the failure.
+                        // Null data (or an empty or non-JSON body) puts the page back and tells of the
+                        // failure.
                         if(orderList!=null && orderList.getData()!=null) {
                             // Counters are taken before the status check, so a status other than 1
                             // still updates them and can put currentPage back in range.

@@ -20,9 +20,8 @@ import com.brareto.outuhotel.activity.order_status.ToPayA;
 import com.brareto.outuhotel.adapter.OrderAdapter;
 import com.brareto.outuhotel.bean.OrderList;
 import com.brareto.outuhotel.constants.Url;
+import com.brareto.outuhotel.utils.JsonUtils;
 import com.brareto.outuhotel.utils.MySP;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -137,12 +136,7 @@ public class F_topay extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         Log.i("F_toPay", "response = " + response);
-                        try {
-                            orderList = new Gson().fromJson(response, OrderList.class);
-                        } catch (JsonSyntaxException e) {
-                            // A body that is not JSON is a failed load, as an empty one is.
-                            orderList = null;
-                        }
+                        orderList = JsonUtils.fromJson(response, OrderList.class);
                         if(orderList!=null && orderList.getData()!=null){
                             // Paging state follows the server's numbers even when status is not 1.
                             currentPage = orderList.getData().getCur_page();

@@ -13,9 +13,8 @@ import android.widget.ImageButton;
 import com.brareto.outuhotel.R;
 import com.brareto.outuhotel.bean.RoomInfo;
 import com.brareto.outuhotel.constants.Url;
+import com.brareto.outuhotel.utils.JsonUtils;
 import com.brareto.outuhotel.utils.MySP;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -69,12 +68,8 @@ public class OpenFrag extends Fragment implements View.OnClickListener {
 
             @Override
             public void onResponse(String response){
-                try {
-                    roomInfo = new Gson().fromJson(response,RoomInfo.class);
-                } catch (JsonSyntaxException e) {
-                    return;
-                }
-                // An empty body parses to null; like text that is not JSON, it is ignored.
+                roomInfo = JsonUtils.fromJson(response,RoomInfo.class);
+                // An empty body, or text that is not JSON, gives null and is ignored.
                 if (roomInfo == null) {
                     return;
                 }

@@ -20,9 +20,8 @@ import com.brareto.outuhotel.bean.RoomDeviceBean;
 import com.brareto.outuhotel.bean.RoomInfo;
 import com.brareto.outuhotel.bean.SwitchStatusBean;
 import com.brareto.outuhotel.constants.Url;
+import com.brareto.outuhotel.utils.JsonUtils;
 import com.brareto.outuhotel.utils.MySP;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -153,12 +152,8 @@ public class OpenFragment extends Fragment implements View.OnClickListener {
                 Log.i("DoorOpenFrag", "RoomDevice = " + response);
                 if (response != null) {
                     Log.i("DoorOpenFrag", "RoomDevice = " + response);
-                    try {
-                        roomDevice = new Gson().fromJson(response, RoomDeviceBean.class);
-                    } catch (JsonSyntaxException e) {
-                        return;
-                    }
-                    // An empty body parses to null; like text that is not JSON, it is ignored.
+                    roomDevice = JsonUtils.fromJson(response, RoomDeviceBean.class);
+                    // An empty body, or text that is not JSON, gives null and is ignored.
                     if (roomDevice == null) {
                         return;
                     }
@@ -218,12 +213,8 @@ public class OpenFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(String response) {
                 Log.i("DoorOpenFrag", "getDoorStatusR = " + response);
-                try {
-                    bean = new Gson().fromJson(response, SwitchStatusBean.class);
-                } catch (JsonSyntaxException e) {
-                    return;
-                }
-                // An empty body parses to null; like text that is not JSON, it is ignored.
+                bean = JsonUtils.fromJson(response, SwitchStatusBean.class);
+                // An empty body, or text that is not JSON, gives null and is ignored.
                 if (bean == null) {
                     return;
                 }
@@ -354,12 +345,8 @@ public class OpenFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onResponse(String response) {
-                        try {
-                            roomInfo = new Gson().fromJson(response, RoomInfo.class);
-                        } catch (JsonSyntaxException e) {
-                            return;
-                        }
-                        // An empty body parses to null; like text that is not JSON, it is ignored.
+                        roomInfo = JsonUtils.fromJson(response, RoomInfo.class);
+                        // An empty body, or text that is not JSON, gives null and is ignored.
                         if (roomInfo == null) {
                             return;
                         }
