@@ -20,6 +20,7 @@ import com.brareto.outuhotel.R;
 import com.brareto.outuhotel.bean.EditPhone;
 import com.brareto.outuhotel.constants.Url;
 import com.brareto.outuhotel.utils.MySP;
+import com.brareto.outuhotel.utils.ToastUtils;
 import com.brareto.outuhotel.utils.VolleySingleton;
 import com.brareto.outuhotel.view.TimeButton;
 import com.squareup.okhttp.FormEncodingBuilder;
@@ -215,21 +216,11 @@ public class ChangePhoneNumA extends Activity implements View.OnClickListener {
                                     break;
                             }
                         } else {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    Toast.makeText(ChangePhoneNumA.this, "net error", Toast.LENGTH_SHORT).show();
-                                }
-                            });
+                            ToastUtils.showOnUiThread(ChangePhoneNumA.this, "net error", Toast.LENGTH_SHORT);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Toast.makeText(ChangePhoneNumA.this, "net error", Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                        ToastUtils.showOnUiThread(ChangePhoneNumA.this, "net error", Toast.LENGTH_SHORT);
                     }
                 }
             });
@@ -283,68 +274,33 @@ public class ChangePhoneNumA extends Activity implements View.OnClickListener {
                             switch (responseStr) {
                                 //短信验证码已发送
                                 case "{\"status\":1}":
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            Toast.makeText(ChangePhoneNumA.this, "短信验证码已发送", Toast.LENGTH_LONG).show();
-                                        }
-                                    });
+                                    ToastUtils.showOnUiThread(ChangePhoneNumA.this, "短信验证码已发送", Toast.LENGTH_LONG);
                                     break;
                                 //已注册直接登录
                                 case "{\"status\":0}":
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            Toast.makeText(ChangePhoneNumA.this, "您已注册，请直接登录", Toast.LENGTH_LONG).show();
-                                        }
-                                    });
+                                    ToastUtils.showOnUiThread(ChangePhoneNumA.this, "您已注册，请直接登录", Toast.LENGTH_LONG);
                                     break;
                                 //手机号格式不正确
                                 case "{\"status\":-1}":
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            Toast.makeText(ChangePhoneNumA.this, "请输入正确手机号", Toast.LENGTH_LONG).show();
-                                        }
-                                    });
+                                    ToastUtils.showOnUiThread(ChangePhoneNumA.this, "请输入正确手机号", Toast.LENGTH_LONG);
                                     break;
                                 //验证码发送失败
                                 case "{\"status\":-4}":
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            Toast.makeText(ChangePhoneNumA.this, "验证码发送失败", Toast.LENGTH_LONG).show();
-                                        }
-                                    });
+                                    ToastUtils.showOnUiThread(ChangePhoneNumA.this, "验证码发送失败", Toast.LENGTH_LONG);
                                     break;
                                 //超出当天最大次数，请明天再试
                                 case "{\"status\":-5}":
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            Toast.makeText(ChangePhoneNumA.this, "超出当天最大次数，请明天再试", Toast.LENGTH_LONG).show();
-                                        }
-                                    });
+                                    ToastUtils.showOnUiThread(ChangePhoneNumA.this, "超出当天最大次数，请明天再试", Toast.LENGTH_LONG);
                                     break;
                                 //图形验证码错误
                                 case "{\"status\":-6}":
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            Toast.makeText(ChangePhoneNumA.this, "图形验证码错误", Toast.LENGTH_LONG).show();
-                                        }
-                                    });
+                                    ToastUtils.showOnUiThread(ChangePhoneNumA.this, "图形验证码错误", Toast.LENGTH_LONG);
                                     break;
                             }
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                Toast.makeText(ChangePhoneNumA.this, "net error", Toast.LENGTH_SHORT).show();
-                            }
-                        });
+                        ToastUtils.showOnUiThread(ChangePhoneNumA.this, "net error", Toast.LENGTH_SHORT);
                     }
                 }
             });

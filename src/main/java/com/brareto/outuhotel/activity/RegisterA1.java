@@ -23,6 +23,7 @@ import com.brareto.outuhotel.bean.StatusRegisterBean;
 import com.brareto.outuhotel.callback.StatusCallback;
 import com.brareto.outuhotel.constants.Url;
 import com.brareto.outuhotel.utils.MySP;
+import com.brareto.outuhotel.utils.ToastUtils;
 import com.brareto.outuhotel.view.TimeButton;
 import com.google.gson.Gson;
 import com.squareup.okhttp.FormEncodingBuilder;
@@ -235,65 +236,29 @@ public class RegisterA1 extends Activity implements View.OnClickListener{
 
                                         switch (status) {
                                             case "1":
-                                                // Toast 须在主线程显示
-                                                runOnUiThread(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        Toast.makeText(RegisterA1.this, "短信验证码已发送", Toast.LENGTH_LONG).show();
-                                                    }
-                                                });
+                                                ToastUtils.showOnUiThread(RegisterA1.this, "短信验证码已发送", Toast.LENGTH_LONG);
                                                 break;
                                             case "-1":
-                                                runOnUiThread(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        Toast.makeText(RegisterA1.this, "请输入正确手机号", Toast.LENGTH_LONG).show();
-                                                    }
-                                                });
+                                                ToastUtils.showOnUiThread(RegisterA1.this, "请输入正确手机号", Toast.LENGTH_LONG);
                                                 break;
                                             case "0":
                                                 Log.i("getCodeBtn","您已注册，请直接登录");
-                                                runOnUiThread(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        Toast.makeText(RegisterA1.this, "您已注册，请直接登录", Toast.LENGTH_LONG).show();
-                                                    }
-                                                });
+                                                ToastUtils.showOnUiThread(RegisterA1.this, "您已注册，请直接登录", Toast.LENGTH_LONG);
                                                 break;
                                             case "-4":
-                                                runOnUiThread(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        Toast.makeText(RegisterA1.this, "验证码发送失败", Toast.LENGTH_LONG).show();
-                                                    }
-                                                });
+                                                ToastUtils.showOnUiThread(RegisterA1.this, "验证码发送失败", Toast.LENGTH_LONG);
                                                 break;
                                             case "-5":
-                                                runOnUiThread(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        Toast.makeText(RegisterA1.this, "超出当天最大次数，请明天再试", Toast.LENGTH_LONG).show();
-                                                    }
-                                                });
+                                                ToastUtils.showOnUiThread(RegisterA1.this, "超出当天最大次数，请明天再试", Toast.LENGTH_LONG);
                                                 break;
                                             case "-6":
-                                                runOnUiThread(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        Toast.makeText(RegisterA1.this, "图形验证码错误", Toast.LENGTH_LONG).show();
-                                                    }
-                                                });
+                                                ToastUtils.showOnUiThread(RegisterA1.this, "图形验证码错误", Toast.LENGTH_LONG);
                                                 break;
                                         }
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            Toast.makeText(RegisterA1.this, "网络错误", Toast.LENGTH_SHORT).show();
-                                        }
-                                    });
+                                    ToastUtils.showOnUiThread(RegisterA1.this, "网络错误", Toast.LENGTH_SHORT);
                                 }
                             }
                         });

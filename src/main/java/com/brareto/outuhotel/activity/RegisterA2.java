@@ -23,6 +23,7 @@ import com.brareto.outuhotel.R;
 import com.brareto.outuhotel.bean.Register;
 import com.brareto.outuhotel.constants.Url;
 import com.brareto.outuhotel.utils.MySP;
+import com.brareto.outuhotel.utils.ToastUtils;
 import com.brareto.outuhotel.utils.VolleySingleton;
 import com.google.gson.Gson;
 import com.squareup.okhttp.FormEncodingBuilder;
@@ -240,12 +241,7 @@ public class RegisterA2 extends Activity implements View.OnClickListener{
                                         startActivity(intent_login);
                                     }else{
                                         Log.i("status","status = " + status);
-                                        runOnUiThread(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                Toast.makeText(RegisterA2.this, "注册失败",Toast.LENGTH_SHORT).show();
-                                            }
-                                        });
+                                        ToastUtils.showOnUiThread(RegisterA2.this, "注册失败", Toast.LENGTH_SHORT);
                                     }
                                 }else {
                                     // Toast 须在主线程显示
@@ -258,12 +254,7 @@ public class RegisterA2 extends Activity implements View.OnClickListener{
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        Toast.makeText(RegisterA2.this, "网络错误",Toast.LENGTH_SHORT).show();
-                                    }
-                                });
+                                ToastUtils.showOnUiThread(RegisterA2.this, "网络错误", Toast.LENGTH_SHORT);
                             }
                         }
                     });

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.brareto.outuhotel.R;
 import com.brareto.outuhotel.bean.Status;
 import com.brareto.outuhotel.constants.Url;
+import com.brareto.outuhotel.utils.ToastUtils;
 import com.brareto.outuhotel.view.TimeButton;
 import com.google.gson.Gson;
 import com.squareup.okhttp.FormEncodingBuilder;
@@ -156,12 +157,7 @@ public class ReplaceA1 extends Activity implements View.OnClickListener {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    Toast.makeText(ReplaceA1.this, "网络错误", Toast.LENGTH_SHORT).show();
-                                }
-                            });
+                            ToastUtils.showOnUiThread(ReplaceA1.this, "网络错误", Toast.LENGTH_SHORT);
                         }
                     }
                 });
@@ -206,12 +202,7 @@ public class ReplaceA1 extends Activity implements View.OnClickListener {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    Toast.makeText(ReplaceA1.this, "网络错误", Toast.LENGTH_SHORT).show();
-                                }
-                            });
+                            ToastUtils.showOnUiThread(ReplaceA1.this, "网络错误", Toast.LENGTH_SHORT);
                         }
                     }
                 });
