@@ -73,15 +73,8 @@ public class RoomControlJobsTest extends AppTest {
 
     @Test
     public void doorAfterTheStayEnds() throws Exception {
-        String order = stay("808");
-        View tab = openTab();
-        waitFor(() -> "808".equals(text(tab, R.id.roomID)));
         // The front desk ends the stay between the app's look-up of the lock and its command.
-        menu(tab).getChildAt(0).performClick();
-        while (!netIdle()) {
-            Thread.sleep(10);
-        }
-        OrderRoutes.finishCheckOut(backend, order);
+        View tab = tapTheDoorThenEndTheStay("808");
         settle();
         assertEquals("请联系酒店客服", ShadowToast.getTextOfLatestToast());
         // The room is no longer the user's.
@@ -178,17 +171,10 @@ public class RoomControlJobsTest extends AppTest {
     @Test
     public void leaveBeforeTheDoorAnswers() throws Exception {
         // The stay ends after the lock's look-up: the refused command answers after the user has left.
-        String order = stay("808");
-        View tab = openTab();
-        waitFor(() -> "808".equals(text(tab, R.id.roomID)));
-        menu(tab).getChildAt(0).performClick();
-        while (!netIdle()) {
-            Thread.sleep(10);
-        }
-        OrderRoutes.finishCheckOut(backend, order);
+        tapTheDoorThenEndTheStay("808");
         leave();
         // The stay ends before the tap: the refused look-up answers after the user has left.
-        order = stay("809");
+        String order = stay("809");
         View tab2 = openTab();
         waitFor(() -> "809".equals(text(tab2, R.id.roomID)));
         OrderRoutes.finishCheckOut(backend, order);
@@ -231,6 +217,19 @@ public class RoomControlJobsTest extends AppTest {
         String order = paid(user, order(user, "101", LocalDate.now()));
         assertTrue(OrderRoutes.checkIn(backend, order, roomNo));
         return order;
+    }
+
+    /** Taps the door of a stay in roomNo; the front desk ends the stay once the lock's look-up has answered. */
+    private View tapTheDoorThenEndTheStay(String roomNo) throws Exception {
+        String order = stay(roomNo);
+        View tab = openTab();
+        waitFor(() -> roomNo.equals(text(tab, R.id.roomID)));
+        menu(tab).getChildAt(0).performClick();
+        while (!netIdle()) {
+            Thread.sleep(10);
+        }
+        OrderRoutes.finishCheckOut(backend, order);
+        return tab;
     }
 
     /** MainActivity, its 开门 tab tapped: the tab's view. */
