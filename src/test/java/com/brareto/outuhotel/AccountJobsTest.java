@@ -35,7 +35,9 @@ import com.brareto.outuhotel.activity.RegisterA2;
 import com.brareto.outuhotel.activity.ReplaceA1;
 import com.brareto.outuhotel.activity.ReplaceA2;
 import com.brareto.outuhotel.activity.SettingsA;
+import com.brareto.outuhotel.constants.Url;
 import com.brareto.outuhotel.fragment.MyFrag;
+import com.brareto.outuhotel.server.Reply;
 import com.brareto.outuhotel.server.Store;
 import com.brareto.outuhotel.utils.HeadDialog;
 import com.brareto.outuhotel.utils.MySP;
@@ -575,6 +577,26 @@ public class AccountJobsTest extends AppTest {
         mc.pause().newIntent(quit).resume();
         shows(mc.get(), R.id.userName, "点击登录");
         assertEquals(View.INVISIBLE, mc.get().findViewById(R.id.quitBtn).getVisibility());
+    }
+
+    @Test
+    public void leavingTheMyTabBeforeItsAnswersShowsNothing() throws Exception {
+        Store.User u = loggedIn();
+        answerAfterLeaving(Url.GET_USER_INFO, Reply.json(post(u, Url.GET_USER_INFO).toString()), AccountJobsTest::main);
+        answerAfterLeaving(Url.GET_BALANCE, Reply.status(0), AccountJobsTest::main);
+        answerAfterLeaving(Url.READ_NOTICE_BY_TYPE, Reply.status(1), () -> {
+            ActivityController<MainActivity> mc = main();
+            settle();
+            click(mc.get(), R.id.letter);
+            return mc;
+        });
+        answerAfterLeaving(Url.GET_USER_INFO, null, AccountJobsTest::main);
+    }
+
+    @Test
+    public void leavingTheMyTabBeforeTheNoticeCountFails() throws Exception {
+        loggedIn();
+        answerAfterLeaving(Url.COUNT_NOTICE, null, AccountJobsTest::main);
     }
 
     // ---- 8. about ----

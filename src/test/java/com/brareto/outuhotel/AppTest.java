@@ -13,6 +13,7 @@ import com.brareto.outuhotel.constants.Url;
 import com.brareto.outuhotel.fragment.MyFrag;
 import com.brareto.outuhotel.server.Backend;
 import com.brareto.outuhotel.server.OrderRoutes;
+import com.brareto.outuhotel.server.Reply;
 import com.brareto.outuhotel.server.WalletRoutes;
 import com.brareto.outuhotel.server.Store;
 import com.brareto.outuhotel.utils.MySP;
@@ -26,11 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.LocalDate;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.Supplier;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -38,6 +42,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +163,30 @@ public abstract class AppTest {
     public static boolean netIdle() {
         return OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0
                 && OkHttpUtils.getOkHttpClient().dispatcher().queuedCallsCount() == 0;
+    }
+
+    /**
+     * The user leaves (back) while the request to path that open sends is unanswered: the answer, reply or a failed
+     * network for null (the backend stays down), comes after the screen is destroyed and shows nothing.
+     */
+    protected void answerAfterLeaving(String path, Reply reply, Supplier<ActivityController<?>> open) throws Exception {
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch left = new CountDownLatch(1);
+        backend.route(path, r -> {
+            asked.countDown();
+            left.await();
+            return reply;
+        });
+        ActivityController<?> screen = open.get();
+        waitFor(() -> asked.getCount() == 0);
+        screen.pause().stop().destroy();
+        ShadowToast.reset();
+        if (reply == null) {
+            backend.stop();
+        }
+        left.countDown();
+        settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /** Posts kv (name, value, ...) as form fields to the backend stand-in: its JSON answer. */

@@ -33,6 +33,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.*;
+import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
 
@@ -308,6 +309,22 @@ public class OrderJobsTest extends AppTest {
             tab(again, i, lists[i]);
         }
         assertEquals(4, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void leavingTheOrdersBeforeTheyAnswerShowsNothing() throws Exception {
+        myTab().findViewById(R.id.myOrderLl).performClick();
+        Intent toOrders = started(main, MyOrderA.class);
+        Supplier<ActivityController<?>> allFourTabs = () -> {
+            ActivityController<MyOrderA> orders = Robolectric.buildActivity(MyOrderA.class, toOrders).setup();
+            for (int i = 1; i < 4; i++) {
+                ((TabLayout) orders.get().findViewById(R.id.tablayout)).getTabAt(i).select();
+            }
+            return orders;
+        };
+        answerAfterLeaving(Url.GET_ORDER_LIST, Reply.json("<html>"), allFourTabs);
+        answerAfterLeaving(Url.GET_ORDER_LIST, Reply.status(0, new HashMap<>()), allFourTabs);
+        answerAfterLeaving(Url.GET_ORDER_LIST, null, allFourTabs);
     }
 
     @Test

@@ -26,6 +26,8 @@ import com.brareto.outuhotel.activity.PositionA;
 import com.brareto.outuhotel.activity.PriceA;
 import com.brareto.outuhotel.activity.SearchListATest;
 import com.brareto.outuhotel.activity.SearchListMapA;
+import com.brareto.outuhotel.constants.Url;
+import com.brareto.outuhotel.server.Reply;
 import com.brareto.outuhotel.utils.HotelParams;
 import com.brareto.outuhotel.utils.MySP;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -338,6 +340,13 @@ public class SearchJobsTest extends AppTest {
         tap(list, "徐家汇");
         tap(list, "确定");
         assertEquals(Collections.singletonList("徐家汇商务酒店"), rows(list));
+    }
+
+    @Test
+    public void leavingBeforeTheBannersAnswerShowsNothing() throws Exception {
+        Reply banners = Reply.json("{\"status\":1,\"data\":[{\"src\":\"/pic/banner_city.png\",\"url\":\"u\"}]}");
+        answerAfterLeaving(Url.GET_BANNER, banners, () -> Robolectric.buildActivity(MainActivity.class, new Intent()).setup());
+        answerAfterLeaving(Url.GET_BANNER, null, () -> Robolectric.buildActivity(MainActivity.class, new Intent()).setup());
     }
 
     @Test

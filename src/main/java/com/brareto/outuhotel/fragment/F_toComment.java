@@ -148,7 +148,10 @@ public class F_toComment extends Fragment {
                     public void onError(Call call, Exception e) {
                         currentPage = page - 1;
                         lightListDialog.dismiss();
-                        Toast.makeText(getActivity(), "获取订单信息失败", Toast.LENGTH_SHORT).show();
+                        // getActivity() is null once the user has left (the fragment is detached).
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "获取订单信息失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
@@ -198,13 +201,17 @@ public class F_toComment extends Fragment {
                                 });
                             } else {
                                 lightListDialog.dismiss();
-                                Toast.makeText(getActivity(), "获取订单信息失败", Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "获取订单信息失败", Toast.LENGTH_SHORT).show();
+                                }
                                 Log.i("F_all", "status != 1");
                             }
                         } else {
                             currentPage = page - 1;
                             lightListDialog.dismiss();
-                            Toast.makeText(getActivity(), "获取订单信息失败", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "获取订单信息失败", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 });

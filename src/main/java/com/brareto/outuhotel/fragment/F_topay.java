@@ -131,7 +131,10 @@ public class F_topay extends Fragment {
                     public void onError(Call call, Exception e) {
                         currentPage = page - 1;
                         lightListDialog.dismiss();
-                        Toast.makeText(getActivity(), "获取订单信息失败", Toast.LENGTH_SHORT).show();
+                        // getActivity() is null once the user has left (the fragment is detached).
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "获取订单信息失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
                     @Override
                     public void onResponse(String response) {
@@ -180,13 +183,17 @@ public class F_topay extends Fragment {
                                 });
                             }else{
                                 lightListDialog.dismiss();
-                                Toast.makeText(getActivity(), "获取订单信息失败", Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(), "获取订单信息失败", Toast.LENGTH_SHORT).show();
+                                }
                                 Log.i("F_toPay", "status != 1");
                             }
                         }else{
                             currentPage = page - 1;
                             lightListDialog.dismiss();
-                            Toast.makeText(getActivity(), "获取订单信息失败", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "获取订单信息失败", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                 });

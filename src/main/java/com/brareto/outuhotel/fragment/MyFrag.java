@@ -130,7 +130,10 @@ public class MyFrag extends Fragment implements View.OnClickListener {
             @Override
             public void onError(Call call, Exception e) {
                 Log.i("MyFrag---","Exception = " + e);
-                Toast.makeText(getActivity(),"无法获取未读信息",Toast.LENGTH_SHORT).show();
+                // getActivity() is null once the user has left (the fragment is detached).
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"无法获取未读信息",Toast.LENGTH_SHORT).show();
+                }
                 lightListDialog.dismiss();
             }
 
@@ -176,13 +179,21 @@ public class MyFrag extends Fragment implements View.OnClickListener {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                Toast.makeText(getActivity(),"无法获取个人信息",Toast.LENGTH_SHORT).show();
+                // getActivity() is null once the user has left (the fragment is detached).
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"无法获取个人信息",Toast.LENGTH_SHORT).show();
+                }
                 lightListDialog.dismiss();
             }
 
             @Override
             public void onResponse(String response) {
                 Log.i("MyFrag", "getData中response = " + response);
+                // The user has left (the fragment is detached): nothing to show or ask for.
+                if (getActivity() == null) {
+                    lightListDialog.dismiss();
+                    return;
+                }
                 personInfo = new Gson().fromJson(response, PersonInfo.class);
                 // Kept in the field so a later header tap can tell a logged-in user from a guest.
                 status = personInfo.getStatus();
@@ -294,7 +305,8 @@ public class MyFrag extends Fragment implements View.OnClickListener {
                                balanceStr = balance.getData().getBalance();
                               moneyLeft.setText("¥" + balanceStr);
                           }
-                          else
+                          // getActivity() is null once the user has left (the fragment is detached).
+                          else if (getActivity() != null)
                               Toast.makeText(getActivity(),"获得余额失败",Toast.LENGTH_SHORT).show();
                           }
                       });
@@ -331,7 +343,8 @@ public class MyFrag extends Fragment implements View.OnClickListener {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 String status = "" + jsonObject.getInt("status");
-                                if (status != null && status.equals("1")){
+                                // getActivity() is null once the user has left (the fragment is detached).
+                                if (status != null && status.equals("1") && getActivity() != null){
                                     Intent intent_letter = new Intent(getActivity(),OrderInfoA.class);
                                     startActivity(intent_letter);
                                 }

@@ -242,7 +242,10 @@ public class SearchFrag extends Fragment implements View.OnClickListener, AMapLo
 
                         Log.i("SearchFrag", "---Exception--- = " + e);
 
-                        Toast.makeText(getActivity(), "图片获取失败", Toast.LENGTH_SHORT).show();
+                        // getActivity() is null once the user has left (the fragment is detached).
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "图片获取失败", Toast.LENGTH_SHORT).show();
+                        }
 
                     }
 
@@ -250,6 +253,11 @@ public class SearchFrag extends Fragment implements View.OnClickListener, AMapLo
                     public void onResponse(String response) {
 
                         Log.i("SearchFrag", "---response--- = " + response);
+
+                        // The user has left (the fragment is detached): nothing to show or store.
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         banner = new Gson().fromJson(response, Banner.class);
 
