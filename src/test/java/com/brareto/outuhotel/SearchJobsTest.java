@@ -50,6 +50,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -345,8 +346,12 @@ public class SearchJobsTest extends AppTest {
     @Test
     public void leavingBeforeTheBannersAnswerShowsNothing() throws Exception {
         Reply banners = Reply.json("{\"status\":1,\"data\":[{\"src\":\"/pic/banner_city.png\",\"url\":\"u\"}]}");
-        answerAfterLeaving(Url.GET_BANNER, banners, () -> Robolectric.buildActivity(MainActivity.class, new Intent()).setup());
-        answerAfterLeaving(Url.GET_BANNER, null, () -> Robolectric.buildActivity(MainActivity.class, new Intent()).setup());
+        Supplier<ActivityController<?>> open = () -> {
+            searchTab();
+            return tab;
+        };
+        answerAfterLeaving(Url.GET_BANNER, banners, open);
+        answerAfterLeaving(Url.GET_BANNER, null, open);
     }
 
     @Test
