@@ -18,9 +18,9 @@ public class HotelInfoCallback extends Callback<HotelInfoBean> {
         String json = response.body().string();
 
         Gson gson = new Gson();
-        HotelInfoBean personInfo = gson.fromJson(json, HotelInfoBean.class);
+        HotelInfoBean hotelInfo = gson.fromJson(json, HotelInfoBean.class);
 
-        return personInfo;
+        return hotelInfo;
     }
     @Override
     public void onError(Call call, Exception e) {

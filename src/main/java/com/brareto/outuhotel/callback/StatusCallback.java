@@ -15,9 +15,9 @@ public abstract class StatusCallback extends Callback<Status>{
         String json = response.body().string();
 
         Gson gson = new Gson();
-        Status Status = gson.fromJson(json,Status.class);
+        Status status = gson.fromJson(json,Status.class);
 
-        return Status;
+        return status;
     }
 
 }
