@@ -34,7 +34,7 @@ public class HistoryA extends AppCompatActivity implements View.OnClickListener 
     private TextView mTvHistoryKong;
     private RecyclerView mRcvHistory;
     private HistoryRcvAdapter mHistoryRcvAdapter;
-    public static String HISTORY_URL= Url.BASIC_URL+ Url.HISTORY_HOTORY;
+    public static String HISTORY_URL= Url.BASIC_URL+ Url.HISTORY_HOTELS;
     private HistoryBean historyList;
     private List<HistoryBean.DataBean> mData;
     private String ids;

@@ -172,7 +172,7 @@ public class HotelInfoA extends Activity implements View.OnClickListener {
     public String GET_HOTEL_INFO_URL =Url.BASIC_URL+Url.GET_HOTEL_INFO;
     public String GET_HOTEL_COMMENT_URL =Url.BASIC_URL+Url.GET_HOTEL_COMMENT;                //*评论URL
     public String GET_TOTALPRICE =Url.BASIC_URL+ Url.GET_TOTALPRICE;
-    public String GET_HOTEL_COLLECT_URL =Url.BASIC_URL+ Url.GET_COLLECT;//收藏
+    public String GET_HOTEL_COLLECT_URL =Url.BASIC_URL+ Url.ADD_COLLECT;//收藏
     public String DEL_HOTEL_COLLECT_URL =Url.BASIC_URL+ Url.DEL_COLLECT;
     public String GET_HOTEL_PIC_URL =Url.BASIC_URL+ Url.GET_HOTEL_PHOTO;
     public static int from_other_hotel;

@@ -178,7 +178,7 @@ public class Url {
     public static String GET_FACILITY = "/hotel/getFacilityList";
 
     /**收藏酒店*/
-    public static String GET_COLLECT = "/user/addCollectionHotel";
+    public static String ADD_COLLECT = "/user/addCollectionHotel";
 
     /**删除酒店收藏*/
     public static String DEL_COLLECT = "/user/delCollectionHotel";
@@ -187,7 +187,7 @@ public class Url {
     public static String COLLECT_LIST = "/user/getCollectionList";
 
     /**根据id 获取酒店列表*/
-    public static String HISTORY_HOTORY = "/hotel/getHotelListByIds";
+    public static String HISTORY_HOTELS = "/hotel/getHotelListByIds";
 
     /**获取 通知列表*/
     public static String NOTICE_INFO_LIST = "/user/getNoticeList";
