@@ -302,7 +302,7 @@ public class HotelInfoA extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        hotelPicView.pushImageCycle();
+        hotelPicView.pauseImageCycle();
     }
 
     /**

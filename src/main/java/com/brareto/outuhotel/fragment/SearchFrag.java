@@ -524,7 +524,7 @@ public class SearchFrag extends Fragment implements View.OnClickListener, AMapLo
         MobclickAgent.onPageEnd("MainActivity");
 
         // The carousel is paused here and restarted in onResume.
-        mAdView.pushImageCycle();   //停止轮播
+        mAdView.pauseImageCycle();   //停止轮播
 
     }
 
@@ -540,7 +540,7 @@ public class SearchFrag extends Fragment implements View.OnClickListener, AMapLo
             locationOption = null;
         }
 
-        mAdView.pushImageCycle();   //停止轮播
+        mAdView.pauseImageCycle();   //停止轮播
 
     }
 

@@ -1,6 +1,7 @@
 package com.brareto.outuhotel.imageCycleView;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -71,7 +72,7 @@ public class ImageCycleView extends FrameLayout {
             public void onPageScrollStateChanged(int state) {
                 // A finger on the pictures holds the cycle; letting go starts it again.
                 if (state == ViewPager.SCROLL_STATE_DRAGGING) {
-                    pushImageCycle();
+                    pauseImageCycle();
                 } else if (state == ViewPager.SCROLL_STATE_IDLE) {
                     startImageCycle();
                 }
@@ -81,7 +82,7 @@ public class ImageCycleView extends FrameLayout {
 
     /** Shows the pictures of infos, loaded through listener.displayImage, and starts the cycle. */
     public void setImageResources(final ArrayList<ADInfo> infos, final ImageCycleViewListener listener) {
-        pushImageCycle();
+        pauseImageCycle();
         mImageViews.clear();
         mIndicator.removeAllViews();
         for (int i = 0; i < infos.size(); i++) {
@@ -117,7 +118,7 @@ public class ImageCycleView extends FrameLayout {
     }
 
     /** 暂停轮播 */
-    public void pushImageCycle() {
+    public void pauseImageCycle() {
         handler.removeCallbacks(cycle);
     }
 
@@ -125,7 +126,7 @@ public class ImageCycleView extends FrameLayout {
         for (int i = 0; i < mIndicator.getChildCount(); i++) {
             GradientDrawable d = new GradientDrawable();
             d.setShape(GradientDrawable.OVAL);
-            d.setColor(i == selected ? 0xFFFFFFFF : 0x80FFFFFF);
+            d.setColor(i == selected ? Color.WHITE : 0x80FFFFFF);
             mIndicator.getChildAt(i).setBackgroundDrawable(d);
         }
     }
