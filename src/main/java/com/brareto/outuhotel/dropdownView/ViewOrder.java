@@ -18,7 +18,7 @@ import com.brareto.outuhotel.adapter.TextAdapter;
 public class ViewOrder extends RelativeLayout implements ViewBaseAction{
 
     private OnSelectListener mOnSelectListener;
-    private String mDistance;    // 预先选中的排序项目value
+    private String mSelectedValue;    // 预先选中的排序项目value
     private ListView orderList;
     private TextAdapter adapter;
     private String showText = "item1";
@@ -63,10 +63,10 @@ public class ViewOrder extends RelativeLayout implements ViewBaseAction{
         adapter = new TextAdapter(context, items, R.drawable.choose_item_right, R.drawable.choose_eara_item_selector);
         adapter.setTextSize(17f);
 
-        if (mDistance != null) {
+        if (mSelectedValue != null) {
 
             for(int i = 0;i<itemsValue.length;i++ ){
-                if (itemsValue[i].equals(mDistance)) {
+                if (itemsValue[i].equals(mSelectedValue)) {
                     adapter.setSelectedPositionNoNotify(i);
                     showText =items[i];
                     break;
@@ -100,7 +100,7 @@ public class ViewOrder extends RelativeLayout implements ViewBaseAction{
      * OnSelectListener
      */
     public interface OnSelectListener {
-        public void getValue(String distance,String showText);
+        public void getValue(String value,String showText);
     }
     public void setOnSelectListener(OnSelectListener onSelectListener) {
         this.mOnSelectListener = onSelectListener;

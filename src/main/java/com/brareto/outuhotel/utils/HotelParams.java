@@ -189,13 +189,13 @@ public class HotelParams {
      * caller still adds the key with that empty value.
      */
     @NonNull
-    private String getString(int[] brandId) {
+    private String getString(int[] ids) {
         String b = "";
-        for (int i = 0; i < brandId.length; i++) {
-            if (i != brandId.length - 1) {
-                b = b + brandId[i] + ",";
+        for (int i = 0; i < ids.length; i++) {
+            if (i != ids.length - 1) {
+                b = b + ids[i] + ",";
             } else {
-                b = b + brandId[i];
+                b = b + ids[i];
             }
         }
         return b;
