@@ -39,8 +39,7 @@ public class CityHistoryRCVAdapter extends RecyclerView.Adapter<CityHistoryRCVAd
     public CityHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = LayoutInflater.from(mContext).inflate(R.layout.item_city_history, parent, false);
         convertView.setOnClickListener(this);
-        CityHolder cityHolder = new CityHolder(convertView);
-        return cityHolder;
+        return new CityHolder(convertView);
     }
 
     @Override

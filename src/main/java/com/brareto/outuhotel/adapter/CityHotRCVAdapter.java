@@ -39,8 +39,7 @@ public class CityHotRCVAdapter extends RecyclerView.Adapter<CityHotRCVAdapter.Ci
         // This is the same row layout and text view id that CityHistoryRCVAdapter uses.
         View convertView = LayoutInflater.from(mContext).inflate(R.layout.item_city_history, parent, false);
         convertView.setOnClickListener(this);
-        CityHolder cityHolder = new CityHolder(convertView);
-        return cityHolder;
+        return new CityHolder(convertView);
     }
 
     @Override

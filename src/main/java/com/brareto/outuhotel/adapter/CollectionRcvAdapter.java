@@ -50,8 +50,7 @@ public class CollectionRcvAdapter extends RecyclerView.Adapter<CollectionRcvAdap
     @Override
     public CollectionItem onCreateViewHolder(ViewGroup parent, int viewType) {
         inflater = LayoutInflater.from(context);
-        CollectionItem holder = new CollectionItem(inflater.inflate(R.layout.item_list_history, parent, false));
-        return holder;
+        return new CollectionItem(inflater.inflate(R.layout.item_list_history, parent, false));
     }
 
     @Override

@@ -61,8 +61,7 @@ public class HistoryRcvAdapter extends RecyclerView.Adapter<HistoryRcvAdapter.Hi
     @Override
     public HistoryItem onCreateViewHolder(ViewGroup parent, int viewType) {
         inflater = LayoutInflater.from(context);
-        HistoryItem holder = new HistoryItem(inflater.inflate(R.layout.item_list_history, parent, false));
-        return holder;
+        return new HistoryItem(inflater.inflate(R.layout.item_list_history, parent, false));
     }
 
     @Override

@@ -308,8 +308,7 @@ public class HotelConditionAdatper extends BaseAdapter implements  View.OnClickL
             if (isclick) {
                 switch (type) {
                     case TypeHotelBean:
-                        String dataId = baseList.get(position).getId();
-                        clicks[index] = Integer.parseInt(dataId);
+                        clicks[index] = Integer.parseInt(baseList.get(position).getId());
                         break;
 
                     case TypeString:
@@ -317,22 +316,18 @@ public class HotelConditionAdatper extends BaseAdapter implements  View.OnClickL
                         break;
 
                     case TypeAttractionList:
-                        String attractionId = attractionList.get(position).getId();
-                        clicks[index] = Integer.parseInt(attractionId);
+                        clicks[index] = Integer.parseInt(attractionList.get(position).getId());
                         break;
 
                     case TypeCbdList:
-                        String cbdId = cbdList.get(position).getId();
-                        clicks[index] = Integer.parseInt(cbdId);
+                        clicks[index] = Integer.parseInt(cbdList.get(position).getId());
                         break;
                     case TypeAreaList:
-                        String areaId = areaList.get(position).getId();
-                        clicks[index] = Integer.parseInt(areaId);
+                        clicks[index] = Integer.parseInt(areaList.get(position).getId());
                         break;
 
                     case TypeSchoolList:
-                        String schoolId = college.get(position).getId();
-                        clicks[index] = Integer.parseInt(schoolId);
+                        clicks[index] = Integer.parseInt(college.get(position).getId());
                         break;
 
                     case TypeStationList:
@@ -361,8 +356,7 @@ public class HotelConditionAdatper extends BaseAdapter implements  View.OnClickL
             if (isclick) {
                 switch (type) {
                     case TypeHotelBean:
-                        String dataName = baseList.get(position).getName();
-                        clicks[index] = dataName;
+                        clicks[index] = baseList.get(position).getName();
                         break;
 
                     case TypeString:
@@ -370,22 +364,18 @@ public class HotelConditionAdatper extends BaseAdapter implements  View.OnClickL
                         break;
 
                     case TypeAttractionList:
-                        String attractionName = attractionList.get(position).getName();
-                        clicks[index] = attractionName;
+                        clicks[index] = attractionList.get(position).getName();
                         break;
 
                     case TypeCbdList:
-                        String cbdName = cbdList.get(position).getName();
-                        clicks[index] = cbdName;
+                        clicks[index] = cbdList.get(position).getName();
                         break;
                     case TypeAreaList:
-                        String areaName = areaList.get(position).getName();
-                        clicks[index] = areaName;
+                        clicks[index] = areaList.get(position).getName();
                         break;
 
                     case TypeSchoolList:
-                        String schoolName = college.get(position).getName();
-                        clicks[index] = schoolName;
+                        clicks[index] = college.get(position).getName();
                         break;
 
                     case TypeStationList:

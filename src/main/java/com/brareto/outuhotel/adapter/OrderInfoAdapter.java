@@ -41,8 +41,7 @@ public class OrderInfoAdapter extends RecyclerView.Adapter<OrderInfoAdapter.Orde
         inflater = LayoutInflater.from(context);
         // Passing the parent with attachToRoot false applies the item layout's params while
         // leaving attachment to the RecyclerView.
-        OrderInfoItem holder = new OrderInfoItem(inflater.inflate(R.layout.item_order_info,parent,false));
-        return holder;
+        return new OrderInfoItem(inflater.inflate(R.layout.item_order_info,parent,false));
     }
 
     @Override

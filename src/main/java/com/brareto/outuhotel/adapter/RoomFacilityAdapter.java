@@ -30,10 +30,8 @@ public class RoomFacilityAdapter extends RecyclerView.Adapter<RoomFacilityAdapte
 
     @Override
     public RoomFacilityAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder;
-        viewHolder = new ViewHolder(LayoutInflater.from(mContext).
+        return new ViewHolder(LayoutInflater.from(mContext).
                 inflate(R.layout.item_facility_icon,parent,false));
-        return viewHolder;
     }
 
     @Override
