@@ -170,7 +170,7 @@ public class CommentListAdapter extends BaseAdapter {
         String headPic = commentListEntity.get(position).getPicture();
 
         // setNestedScrollingEnabled exists only from API 21, so older devices skip the call.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             holder.cPicGrid.setNestedScrollingEnabled(false);
         }
 
