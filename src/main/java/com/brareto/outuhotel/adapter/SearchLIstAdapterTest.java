@@ -40,10 +40,10 @@ public class SearchLIstAdapterTest extends BaseAdapter  {
      * The coordinate arguments are stored, then replaced on every getView by the values read from
      * preferences.
      */
-    public SearchLIstAdapterTest(Context c, List<Hotel.DataEntity.ListEntity> d, Boolean b, float latitude, float longitude) {
-        this.mContext = c;
-        this.data = d;
-        this.isSame = b;
+    public SearchLIstAdapterTest(Context context, List<Hotel.DataEntity.ListEntity> data, Boolean isSame, float latitude, float longitude) {
+        this.mContext = context;
+        this.data = data;
+        this.isSame = isSame;
         this.myLatitude = latitude;
         this.myLongitude = longitude;
     }
@@ -51,8 +51,8 @@ public class SearchLIstAdapterTest extends BaseAdapter  {
     /**
      * Replaces the list reference and redraws. A null list shows no rows.
      */
-    public void updata(List<Hotel.DataEntity.ListEntity> d){
-        this.data = d;
+    public void updata(List<Hotel.DataEntity.ListEntity> data){
+        this.data = data;
         notifyDataSetChanged();
     }
 

@@ -48,15 +48,15 @@ public class SearchListAdapter extends BaseAdapter {
 
 
     /**
-     * data1 must not be null. size is captured once here and is not refreshed if the list changes
+     * list must not be null. size is captured once here and is not refreshed if the list changes
      * later.
      */
-    public SearchListAdapter(Context context, List<Hotel.DataEntity.ListEntity> data1) {
+    public SearchListAdapter(Context context, List<Hotel.DataEntity.ListEntity> list) {
         mContext = context;
-        data = data1;
-        size = data1.size();
-        Log.i("adapter","entity = " + data1);
-        Log.i("adapter","size = " + data1.size());
+        data = list;
+        size = list.size();
+        Log.i("adapter","entity = " + list);
+        Log.i("adapter","size = " + list.size());
         Log.i("adapter","intsize1 = " + size);
     }
 

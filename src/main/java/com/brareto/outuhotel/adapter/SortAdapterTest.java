@@ -89,13 +89,13 @@ public class SortAdapterTest extends BaseAdapter implements SectionIndexer{
         return null;
     }
     @Override
-    public int getPositionForSection(int i) {
+    public int getPositionForSection(int section) {
         // Compares the upper-cased first letter of each row's sort letter with the section and
         // returns the first matching row, or -1 when nothing matches.
         for (int j = 0, cnt = getCount(); j < cnt; j ++){
             String sortStr = list.get(j).getSortLetter();
             char firstChar = sortStr.toUpperCase().charAt(0);
-            if (firstChar == i){
+            if (firstChar == section){
                 return j;
             }
         }
