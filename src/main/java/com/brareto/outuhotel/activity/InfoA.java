@@ -98,8 +98,8 @@ public class InfoA extends Activity implements View.OnClickListener {
     private static final int PASSWORD_REQUEST = 9;
     private static final int CAMERA_REQUEST_2 = 12;
     /**
-     * Must equal the literal 1 passed to requestPermissions in openDialog, or a granted permission
-     * never starts the camera.
+     * Passed to requestPermissions in openDialog; onRequestPermissionsResult starts the camera when
+     * it is granted.
      */
     private static final int MY_PERMISSIONS_REQUEST_CAMERA = 1;
     private static final String TAG = "InfoA";
@@ -277,7 +277,7 @@ public class InfoA extends Activity implements View.OnClickListener {
                 // onRequestPermissionsResult, which starts the camera once it is granted.
                 int cameraPermission = ContextCompat.checkSelfPermission(InfoA.this, Manifest.permission.CAMERA);
                 if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(InfoA.this, new String[]{Manifest.permission.CAMERA}, 1);
+                    ActivityCompat.requestPermissions(InfoA.this, new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA);
 
                 } else {
                     camera();
@@ -287,7 +287,7 @@ public class InfoA extends Activity implements View.OnClickListener {
             @Override
             public void doGetPic() {
                 headDialog.dismiss();
-                crop();
+                pickPicture();
             }
 
             @Override
@@ -314,7 +314,7 @@ public class InfoA extends Activity implements View.OnClickListener {
     }
 
     /* 从相册选取图片*/
-    private void crop() {
+    private void pickPicture() {
         // The picked image comes back under CROP_1_REQUEST, and its Uri goes straight to cropping.
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
