@@ -118,9 +118,9 @@ public class LoginA extends Activity implements View.OnClickListener {
 					// Every character is tested and the first disallowed one deleted. Deleting it
 					// changes the text, so afterTextChanged runs again for the rest.
 					for (int i = 0; i < temp.length(); i++) {
-						int ints = temp.charAt(i);
+						int ch = temp.charAt(i);
 						// Keeps ASCII '0'-'9' (48-57), 'A'-'Z' (65-90) and 'a'-'z' (97-122).
-						if((ints<48||ints>57)&&(ints<65||ints>90)&&(ints<97||ints>122)) {
+						if((ch<48||ch>57)&&(ch<65||ch>90)&&(ch<97||ch>122)) {
 							s.delete(i, i + 1);
 							break;
 						}
@@ -177,7 +177,7 @@ public class LoginA extends Activity implements View.OnClickListener {
 			Log.i("---LoginA---","登录按钮被点击！！！！！");
 			phoneStr = phoneEt.getText().toString();
 			/*手机号码判断*/
-			boolean b = phoneStr.startsWith("1");
+			boolean startsWithOne = phoneStr.startsWith("1");
 			passwordStr = passwordEt.getText().toString();
 			Log.i("---LoginA---","phoneStr = "+phoneStr);
 			// The checks run in this order, so at most one toast shows: empty fields, length not
@@ -196,7 +196,7 @@ public class LoginA extends Activity implements View.OnClickListener {
 				Toast toast_null = Toast.makeText(this,"密码长度太短",Toast.LENGTH_SHORT);
 				toast_null.setGravity(Gravity.CENTER,0,600);
 				toast_null.show();
-			}else if (b == false){
+			}else if (startsWithOne == false){
 				Toast toast_null = Toast.makeText(this,"请输入正确手机号",Toast.LENGTH_SHORT);
 				toast_null.setGravity(Gravity.CENTER,0,600);
 				toast_null.show();

@@ -174,7 +174,7 @@ public class RegisterA1 extends Activity implements View.OnClickListener{
 
                 // An empty string gives false here, but the empty case is caught first by the
                 // branch below.
-                boolean b = phoneStr.startsWith("1");
+                boolean startsWithOne = phoneStr.startsWith("1");
 
                 if(phoneStr.equals("")) {
                     Toast toast_null = Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT);
@@ -186,7 +186,7 @@ public class RegisterA1 extends Activity implements View.OnClickListener{
                     toast_null.setGravity(Gravity.CENTER, 0, 600);
                     toast_null.show();
                     break;
-                }else if (!b){
+                }else if (!startsWithOne){
                     Toast toast_null = Toast.makeText(this, "请输入正确手机号", Toast.LENGTH_SHORT);
                     toast_null.setGravity(Gravity.CENTER, 0, 600);
                     toast_null.show();

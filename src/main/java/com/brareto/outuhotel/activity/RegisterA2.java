@@ -112,9 +112,9 @@ public class RegisterA2 extends Activity implements View.OnClickListener{
                     String temp = s.toString();
                     // The first disallowed character is deleted; the deletion runs this again for the rest.
                     for (int i = 0; i < temp.length(); i++) {
-                        int mid = temp.charAt(i);
-                        if ((mid >= 48 && mid <= 57) || (mid >= 65 && mid <= 90)
-                                || (mid >= 97 && mid <= 122)) {
+                        int ch = temp.charAt(i);
+                        if ((ch >= 48 && ch <= 57) || (ch >= 65 && ch <= 90)
+                                || (ch >= 97 && ch <= 122)) {
 
                         } else {
                             s.delete(i, i + 1);
@@ -143,9 +143,9 @@ public class RegisterA2 extends Activity implements View.OnClickListener{
                     String temp = s.toString();
                     // The first disallowed character is deleted; the deletion runs this again for the rest.
                     for (int i = 0; i < temp.length(); i++) {
-                        int mid = temp.charAt(i);
-                        if ((mid >= 48 && mid <= 57) || (mid >= 65 && mid <= 90)
-                                || (mid >= 97 && mid <= 122)) {
+                        int ch = temp.charAt(i);
+                        if ((ch >= 48 && ch <= 57) || (ch >= 65 && ch <= 90)
+                                || (ch >= 97 && ch <= 122)) {
 
                         } else {
                             s.delete(i, i + 1);
