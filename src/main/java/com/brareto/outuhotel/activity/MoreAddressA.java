@@ -107,7 +107,7 @@ public class MoreAddressA extends Activity implements View.OnClickListener {
 	protected void onPause() {
 		super.onPause();
 		// Refreshes the string fields and IS_COMPLETE whenever the page is left.
-		getString();
+		readForm();
 		Log.i("onpause","name = "+nameStr);
 	}
 
@@ -198,14 +198,14 @@ public class MoreAddressA extends Activity implements View.OnClickListener {
 		switch (v.getId()){
 			case R.id.addressRl:
 				/*选择省市区*/
-				getString();
+				readForm();
 				Intent intent_province = new Intent(this,ChooseProvinceA.class);
 				startActivityForResult(intent_province,FROM_MORE_ADDRESS_CODE);
 				break;
 			case R.id.saveAddressBtn:
 				Log.i("moreAddress","click");
 				// Reads fresh values so IS_COMPLETE matches the text at click time.
-				getString();
+				readForm();
 				//如果信息填写完整
 				if(IS_COMPLETE) {
 					if(FROM_ITEM){
@@ -228,7 +228,7 @@ public class MoreAddressA extends Activity implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.i("moreAddress","requestCode:"+requestCode+"   resultCode:"+resultCode);
 		if (resultCode != RESULT_OK) return; // 未选择地区：保留原有地区
-		// result is the display text for address1, which getString also requires to be non-empty.
+		// result is the display text for address1, which readForm also requires to be non-empty.
 		result = data.getStringExtra("result");
 		//获得省市区信息
 		provinceStr = data.getStringExtra("province");
@@ -239,7 +239,7 @@ public class MoreAddressA extends Activity implements View.OnClickListener {
 
 	}
 
-	public void getString(){
+	public void readForm(){
 		//先获得name、phone、address、zip的信息
 		nameStr = nameEt.getText().toString();
 		phoneStr = phoneEt.getText().toString();
