@@ -337,7 +337,7 @@ public class MyCommentA extends Activity implements ImagePickerAdapter.OnRecycle
 
     /**
      * Static nested class, so it does not hold the activity implicitly. The activity is passed in
-     * as mView to reach the name list and the final submit.
+     * as activity to reach the name list and the final submit.
      */
     public static class MyRunnable implements Runnable {
 
@@ -345,16 +345,16 @@ public class MyCommentA extends Activity implements ImagePickerAdapter.OnRecycle
         private String path;
         private String uId;
         private String key;
-        private MyCommentA mView;
+        private MyCommentA activity;
         private String UPLOAD_PIC_URL = Url.BASIC_URL + Url.UPLOAD_PIC;
 
-        public MyRunnable(int position, String path, String uId, String key, MyCommentA mView) {
+        public MyRunnable(int position, String path, String uId, String key, MyCommentA activity) {
             super();
             this.position = position;
             this.path = path;
             this.uId = uId;
             this.key = key;
-            this.mView = mView;
+            this.activity = activity;
         }
 
         @Override
@@ -419,7 +419,7 @@ public class MyCommentA extends Activity implements ImagePickerAdapter.OnRecycle
                         @Override
                         public void onError(Call call, Exception e) {
                             // A failure does not advance the count: the comment is not sent.
-                            mView.pDialog.dismiss();
+                            activity.pDialog.dismiss();
                             ViewInject.toast("上传失败");
                         }
 
@@ -435,12 +435,12 @@ public class MyCommentA extends Activity implements ImagePickerAdapter.OnRecycle
                             if (status == 1) {
                                 String picName = picFullName.getData();
                                 Log.i("MyComment", "picname " + position + "= " + picName);
-                                mView.getPicNameList().add(picName);
+                                activity.getPicNameList().add(picName);
                                 number++;
-                                mView.uploadComment(number);
+                                activity.uploadComment(number);
 
                             } else {
-                                mView.pDialog.dismiss();
+                                activity.pDialog.dismiss();
                                 ViewInject.toast("上传失败");
                             }
 
@@ -523,13 +523,13 @@ public class MyCommentA extends Activity implements ImagePickerAdapter.OnRecycle
 
         // A select result appends the new pictures to the grid. A preview result replaces the
         // whole list with what was kept.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 selImageList.addAll(images);
                 adapter.setImages(selImageList);
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 selImageList.clear();
