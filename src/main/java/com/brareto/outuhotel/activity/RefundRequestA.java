@@ -33,9 +33,9 @@ public class RefundRequestA extends AppCompatActivity implements View.OnClickLis
 
     private ImageView ivRefundRequestBack;
     /**
-     * rls, imageClick and mContentReasons share indices 0 to 2. Index i is row rl_reason(i+1).
+     * reasonRows, imageClick and mContentReasons share indices 0 to 2. Index i is row rl_reason(i+1).
      */
-    private RelativeLayout rls[] = new RelativeLayout[3];
+    private RelativeLayout reasonRows[] = new RelativeLayout[3];
     private ImageView imageClick[] = new ImageView[3];
     private int lastSelectPosition = -1;
     /**
@@ -78,18 +78,18 @@ public class RefundRequestA extends AppCompatActivity implements View.OnClickLis
 
     private void setOnClickListener() {
         ivRefundRequestBack.setOnClickListener(this);
-        rls[0].setOnClickListener(this);
-        rls[1].setOnClickListener(this);
-        rls[2].setOnClickListener(this);
+        reasonRows[0].setOnClickListener(this);
+        reasonRows[1].setOnClickListener(this);
+        reasonRows[2].setOnClickListener(this);
         btnSubmitReason.setOnClickListener(this);
 
     }
 
     private void initView() {
         ivRefundRequestBack = (ImageView) findViewById(R.id.iv_refund_request_back);
-        rls[0] = (RelativeLayout) findViewById(R.id.rl_reason1);
-        rls[1] = (RelativeLayout) findViewById(R.id.rl_reason2);
-        rls[2] = (RelativeLayout) findViewById(R.id.rl_reason3);
+        reasonRows[0] = (RelativeLayout) findViewById(R.id.rl_reason1);
+        reasonRows[1] = (RelativeLayout) findViewById(R.id.rl_reason2);
+        reasonRows[2] = (RelativeLayout) findViewById(R.id.rl_reason3);
         etAddAdvice = (EditText) findViewById(R.id.et_add_advice);
         imageClick[0] = (ImageView) findViewById(R.id.image_click0);
         imageClick[1] = (ImageView) findViewById(R.id.image_click1);
@@ -137,7 +137,7 @@ public class RefundRequestA extends AppCompatActivity implements View.OnClickLis
         {
             refundReason = mContentReasons[selectPostion];
         }
-        String reason = etAddAdvice.getText().toString();
+        String remark = etAddAdvice.getText().toString();
 
         // A reason is required; the remark is optional.
         if (refundReason.equals(""))
@@ -147,14 +147,14 @@ public class RefundRequestA extends AppCompatActivity implements View.OnClickLis
         else
         {
             // A remark made only of whitespace is sent as an empty string.
-            if (reason == null || reason.trim().isEmpty())
+            if (remark == null || remark.trim().isEmpty())
             {
-                reason = "";
+                remark = "";
             }
 
             Log.i("RefundRequestA", "reson = " + refundReason);
             Log.i("RefundRequestA", "order_id = " + orderID);
-            Log.i("RefundRequestA", "remark = " + reason);
+            Log.i("RefundRequestA", "remark = " + remark);
             Log.i("RefundRequestA", "uid = " + uid);
             // Runs only when a reason is picked. The status code in the reply decides what happens
             // next.
@@ -163,7 +163,7 @@ public class RefundRequestA extends AppCompatActivity implements View.OnClickLis
                     .addParams("key", key)
                     .addParams("order_id", orderID)
                     .addParams("reason", refundReason)
-                    .addParams("remark", reason)
+                    .addParams("remark", remark)
                     .build().execute(new StatusCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
