@@ -71,7 +71,7 @@ public class SearchListATest extends FragmentActivity implements View.OnClickLis
     public static int totalPage;
     public static boolean isSameCity;
     /**
-     * Neither constant is read in the shown code. They stand as downloadType values.
+     * Neither constant is read. They stand as downloadType values.
      */
     private static final int DOWNLOAD_NORMAL = 0;
     private static final int DOWNLOAD_SELECT = 1;
@@ -97,13 +97,13 @@ public class SearchListATest extends FragmentActivity implements View.OnClickLis
     private String hotelID;
     private HotelInfoBean hotel;
     private int lastPage;
-    private Dialog lightListDialog;
+    private Dialog loadingDialog;
     private String inday;
     private String outday;
     private int downloadType;
     public SearchListAdapter adapter;
     private ListDropDownAdapter ageAdapter;
-    private ListDropDownAdapter sexAdapter;
+    private ListDropDownAdapter sortAdapter;
     private ConstellationAdapter constellationAdapter;
     private PullToRefreshListView pListView;
     /**
@@ -151,8 +151,8 @@ public class SearchListATest extends FragmentActivity implements View.OnClickLis
         // This must follow setContentView, since it looks up views in the inflated layout. It must
         // also come before any use of the @Bind fields.
         ButterKnife.bind(this);
-        lightListDialog = LightOpenActivity.createLoadingDialog(this, "正在获取酒店列表...");
-        lightListDialog.show();
+        loadingDialog = LightOpenActivity.createLoadingDialog(this, "正在获取酒店列表...");
+        loadingDialog.show();
         getLatitudeAndLongitude();
         // This has to run before the price checks below. It turns missing extras into "" so
         // equals() does not hit null.
@@ -232,7 +232,7 @@ public class SearchListATest extends FragmentActivity implements View.OnClickLis
         HotelParams.getInstance().setHotelCallBack(new HotelParams.HotelCallBack() {
             @Override
             public void onResponse(Hotel.DataEntity data) {
-                lightListDialog.dismiss();
+                loadingDialog.dismiss();
                 // isChange is set to true by the pull-up paging path. In that case the page is
                 // appended; otherwise the static list is replaced.
                 if (!HotelParams.isChange) {
@@ -258,7 +258,7 @@ public class SearchListATest extends FragmentActivity implements View.OnClickLis
 
             @Override
             public void onFail(String error, int status) {
-                lightListDialog.dismiss();
+                loadingDialog.dismiss();
                 Toast.makeText(SearchListATest.this, "暂无信息", Toast.LENGTH_SHORT).show();
                 if (isFirstOpen) {
                     initView();
@@ -285,8 +285,8 @@ public class SearchListATest extends FragmentActivity implements View.OnClickLis
      */
     private void addAdapte() {
         /*****************酒店的排列方式************************/
-        sexAdapter = new ListDropDownAdapter(SearchListATest.this, Arrays.asList(orders));
-        sortView.setAdapter(sexAdapter);
+        sortAdapter = new ListDropDownAdapter(SearchListATest.this, Arrays.asList(orders));
+        sortView.setAdapter(sortAdapter);
 
         /********************酒店的星级**************************/
         mStarGridViewAdapter = new StarGridViewAdapter(mStarData, SearchListATest.this);
@@ -414,14 +414,14 @@ public class SearchListATest extends FragmentActivity implements View.OnClickLis
      * @param constellationView 价格与星级
      * @param multiView         筛选
      * @param otherView         位置
-     * @param sexView           排列方式
+     * @param sortListView      排列方式
      */
-    private void addPopupWindow(View constellationView, View multiView, View otherView, ListView sexView) {
+    private void addPopupWindow(View constellationView, View multiView, View otherView, ListView sortListView) {
         // The order here must follow headers: 筛选, 位置, 价格, 排序.
         popupViews.add(multiView);
         popupViews.add(otherView);
         popupViews.add(constellationView);
-        // The sortView field is the same ListView that initView passes in as sexView.
+        // The sortView field is the same ListView that initView passes in as sortListView.
         popupViews.add(sortView);
     }
 
@@ -497,7 +497,7 @@ public class SearchListATest extends FragmentActivity implements View.OnClickLis
         sortView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                sexAdapter.setCheckItem(position);
+                sortAdapter.setCheckItem(position);
                 // Position 0 puts back the 排序 header. Any other position shows the chosen order's
                 // text on the tab.
                 mDropDownMenu.setTabText(position == 0 ? headers[3] : orders[position]);

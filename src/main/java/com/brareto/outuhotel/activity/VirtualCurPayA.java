@@ -121,8 +121,8 @@ public class VirtualCurPayA extends AppCompatActivity implements View.OnClickLis
                                 JSONObject jsonObject = new JSONObject(response);
                                 // getInt throws JSONException when status is missing or not
                                 // numeric. That case is only printed, with no toast.
-                                String status1 = "" + jsonObject.getInt("status");
-                                if (status1.equals("1")) {
+                                String status = "" + jsonObject.getInt("status");
+                                if (status.equals("1")) {
                                     virtualCurBean = new Gson().fromJson(response, VirtualCurBean.class);
                                     if (virtualCurBean != null) {
                                         virtualDataBean = virtualCurBean.getData();
