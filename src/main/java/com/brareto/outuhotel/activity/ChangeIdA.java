@@ -127,9 +127,8 @@ public class ChangeIdA extends Activity {
                                         } else {
                                             Intent intent = new Intent();
                                             intent.putExtra("idNum", idCardNumStr);
-                                            // -1 is Activity.RESULT_OK. The caller reads the new
-                                            // number from the "idNum" extra.
-                                            setResult(-1, intent);
+                                            // The caller reads the new number from the "idNum" extra.
+                                            setResult(RESULT_OK, intent);
                                             finish();
                                         }
                                     } else {

@@ -104,7 +104,7 @@ public class ChangeMailA extends Activity {
                                         Intent intent = new Intent();
                                         intent.putExtra("mail", mailStr);
 
-                                        setResult(-1, intent);
+                                        setResult(RESULT_OK, intent);
 
                                         finish();
                                     } else {

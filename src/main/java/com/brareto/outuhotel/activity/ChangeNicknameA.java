@@ -109,7 +109,7 @@ public class ChangeNicknameA extends Activity {
                                         intent.putExtra("nickname", nicknameStr);
                                         Log.i("changeNickName", "nickname = " + nicknameStr);
 
-                                        setResult(-1, intent);
+                                        setResult(RESULT_OK, intent);
                                         finish();
                                     } else if (status == -1) {
                                         Toast.makeText(ChangeNicknameA.this, "请重新登录", Toast.LENGTH_SHORT).show();

@@ -78,7 +78,7 @@ public class CollectionA extends AppCompatActivity implements View.OnClickListen
         mCollectionRcvAdapter = new CollectionRcvAdapter(this, null);
         mRcvCollection.setAdapter(mCollectionRcvAdapter);
         //设置分隔线（纵向列表）
-        mRcvCollection.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRcvCollection.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         mCollectionRcvAdapter.setOnItemClickListener(new CollectionRcvAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
