@@ -45,14 +45,14 @@ public class ChangePassA extends Activity implements View.OnClickListener {
     private static String EDIT_PASSWORD_URL = Url.BASIC_URL + Url.EDIT_PASSWORD;
     private String oldPassword;
     private String newPassword;
-    private String newPassword1;
+    private String confirmPassword;
     private Toast toast = null;
     @Bind(R.id.password11)
-    EditText password11;
+    EditText oldPasswordEt;
     @Bind(R.id.password22)
-    EditText password22;
+    EditText newPasswordEt;
     @Bind(R.id.password33)
-    EditText password33;
+    EditText confirmPasswordEt;
     @Bind(R.id.savePassBtn)
     Button savePassBtn;
     @Bind(R.id.iv_changepass_back)
@@ -75,20 +75,20 @@ public class ChangePassA extends Activity implements View.OnClickListener {
 
     /**
      * Only the two new-password fields get the length cap, the masking and the letter/digit rule.
-     * The old-password field password11 is left as typed.
+     * The old-password field oldPasswordEt is left as typed.
      */
     private void setPasswordEtRule() {
         //检测两个密码的位数输入
         //最多能输入20位数字和字母
 
-        password22.setFilters(new InputFilter[]{new MaxTextLengthFilter(21)});
+        newPasswordEt.setFilters(new InputFilter[]{new MaxTextLengthFilter(21)});
         // MaxTextLengthFilter subtracts one in its constructor, so 21 here means at most 20
         // characters, which matches the toast text.
-        password33.setFilters(new InputFilter[]{new MaxTextLengthFilter(21)});
+        confirmPasswordEt.setFilters(new InputFilter[]{new MaxTextLengthFilter(21)});
 
-        password22.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        password33.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        password22.addTextChangedListener(new TextWatcher() {
+        newPasswordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        confirmPasswordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        newPasswordEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,
                                           int after) {
@@ -105,8 +105,8 @@ public class ChangePassA extends Activity implements View.OnClickListener {
                     String temp = s.toString();
                     // The first disallowed character is deleted; the deletion runs this again for the rest.
                     for (int i = 0; i < temp.length(); i++) {
-                        int mid = temp.charAt(i);
-                        if (!((mid >= 48 && mid <= 57) || (mid >= 65 && mid <= 90) || (mid >= 97 && mid <= 122))) {
+                        int ch = temp.charAt(i);
+                        if (!((ch >= 48 && ch <= 57) || (ch >= 65 && ch <= 90) || (ch >= 97 && ch <= 122))) {
                             s.delete(i, i + 1);
                             break;
                         }
@@ -117,7 +117,7 @@ public class ChangePassA extends Activity implements View.OnClickListener {
             }
         });
 
-        password33.addTextChangedListener(new TextWatcher() {
+        confirmPasswordEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,
                                           int after) {
@@ -134,8 +134,8 @@ public class ChangePassA extends Activity implements View.OnClickListener {
                     String temp = s.toString();
                     // The first disallowed character is deleted; the deletion runs this again for the rest.
                     for (int i = 0; i < temp.length(); i++) {
-                        int mid = temp.charAt(i);
-                        if (!((mid >= 48 && mid <= 57) || (mid >= 65 && mid <= 90) || (mid >= 97 && mid <= 122))) {
+                        int ch = temp.charAt(i);
+                        if (!((ch >= 48 && ch <= 57) || (ch >= 65 && ch <= 90) || (ch >= 97 && ch <= 122))) {
                             s.delete(i, i + 1);
                             break;
                         }
@@ -157,14 +157,14 @@ public class ChangePassA extends Activity implements View.OnClickListener {
             // Checks run in this order: both entries match, length is at least 6, and the new
             // password differs from the old one. Any failure shows a toast and sends nothing.
             case R.id.savePassBtn:
-                oldPassword = password11.getText().toString();
-                newPassword = password22.getText().toString();
-                newPassword1 = password33.getText().toString();
+                oldPassword = oldPasswordEt.getText().toString();
+                newPassword = newPasswordEt.getText().toString();
+                confirmPassword = confirmPasswordEt.getText().toString();
                 // uid and key come from the "uidkey" preferences, with "" when absent.
                 uid = MySP.getStringShare(this, "uidkey", "uid", "");
                 key = MySP.getStringShare(this, "uidkey", "key", "");
                 Log.i("changepassword", "uid = " + uid);
-                if (newPassword.equals(newPassword1)) {
+                if (newPassword.equals(confirmPassword)) {
                     // With the 20-character filter, an accepted new password is 6 to 20 characters
                     // long.
                     if (newPassword.length()<6){
