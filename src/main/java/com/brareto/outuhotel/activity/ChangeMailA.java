@@ -68,7 +68,7 @@ public class ChangeMailA extends Activity {
 
                 // Only input matching the email pattern is posted. Anything else shows a toast and
                 // leaves the screen open.
-                if (checkPassword(mailStr)) {
+                if (checkEmail(mailStr)) {
                     // 上传 uid 和 自己输入的邮箱
                     OkHttpUtils
                             .post()
@@ -126,10 +126,10 @@ public class ChangeMailA extends Activity {
     }
 
     // 验证邮箱格式
-    public static boolean checkPassword(String password) {
+    public static boolean checkEmail(String email) {
         String regex = "^\\s*\\w+(?:\\.{0,1}[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$";
         Pattern p = Pattern.compile(regex);
-        Matcher m = p.matcher(password);
+        Matcher m = p.matcher(email);
         // "user@host" fails because no dot and letters-only suffix follows the host.
         return m.matches();
     }

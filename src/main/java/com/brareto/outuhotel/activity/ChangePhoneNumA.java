@@ -150,7 +150,7 @@ public class ChangePhoneNumA extends Activity implements View.OnClickListener {
      */
     private void savePhoneNum() {
         phoneNumStr = newPhoneNum.getText().toString();
-        boolean b = phoneNumStr.startsWith("1");
+        boolean startsWithOne = phoneNumStr.startsWith("1");
         //获取uidkey
         uid = MySP.getStringShare(this, "uidkey", "uid", "");
         key = MySP.getStringShare(this, "uidkey", "key", "");
@@ -163,7 +163,7 @@ public class ChangePhoneNumA extends Activity implements View.OnClickListener {
             Toast toast_null = Toast.makeText(this, "请输入正确手机号", Toast.LENGTH_SHORT);
             toast_null.setGravity(Gravity.CENTER, 0, 600);
             toast_null.show();
-        } else if (!b) {
+        } else if (!startsWithOne) {
             Toast toast_null = Toast.makeText(this, "请输入正确手机号", Toast.LENGTH_SHORT);
             toast_null.setGravity(Gravity.CENTER, 0, 600);
             toast_null.show();
@@ -235,7 +235,7 @@ public class ChangePhoneNumA extends Activity implements View.OnClickListener {
      */
     private void getRegCode() {
         phoneNumStr = newPhoneNum.getText().toString();
-        boolean b = phoneNumStr.startsWith("1");
+        boolean startsWithOne = phoneNumStr.startsWith("1");
         picCodeStr = picCodeNum.getText().toString();
         if (phoneNumStr.equals("")) {
             Toast toast_null = Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT);
@@ -245,7 +245,7 @@ public class ChangePhoneNumA extends Activity implements View.OnClickListener {
             Toast toast_null = Toast.makeText(this, "请输入正确手机号", Toast.LENGTH_SHORT);
             toast_null.setGravity(Gravity.CENTER, 0, 600);
             toast_null.show();
-        } else if (!b) {
+        } else if (!startsWithOne) {
             Toast toast_null = Toast.makeText(this, "请输入正确手机号", Toast.LENGTH_SHORT);
             toast_null.setGravity(Gravity.CENTER, 0, 600);
             toast_null.show();

@@ -70,7 +70,7 @@ public class CurtainOpenActivity extends AppCompatActivity implements View.OnCli
         getIntentRoomId();//获取设备列表的ID
         getCurtainDid();//获取窗帘的DID
         // Setting a listener makes each view clickable, so all three buttons respond until the
-        // first status reply narrows them; openCurtain sends nothing while the did is unknown.
+        // first status reply narrows them; controlCurtain sends nothing while the did is unknown.
         setClickListener();
     }
 
@@ -259,19 +259,19 @@ public class CurtainOpenActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        // Each button sends the code listed on openCurtain: pause 2, open 1, close 0.
+        // Each button sends the code listed on controlCurtain: pause 2, open 1, close 0.
         switch (view.getId()){
             case R.id.iv_back_curtain:
                 finish();
                 break;
             case R.id.tv_suspend_curtain:
-                openCurtain("2");
+                controlCurtain("2");
                 break;
             case R.id.tv_open_curtain:
-                openCurtain("1");
+                controlCurtain("1");
                 break;
             case R.id.tv_close_curtain:
-                openCurtain("0");
+                controlCurtain("0");
                 break;
         }
     }
@@ -280,7 +280,7 @@ public class CurtainOpenActivity extends AppCompatActivity implements View.OnCli
      * 控制窗帘开关
      * @param attr_value 0 关, 1 开, 2 暂停
      */
-    private void openCurtain(final String attr_value) {
+    private void controlCurtain(final String attr_value) {
         // No curtain did yet (the device list has not answered, or the room has none).
         if (did == null) {
             return;
