@@ -186,13 +186,13 @@ public class FillInBillA extends Activity implements View.OnClickListener {
                 "否则我们将扣除您的全额或部分房费";
         String fromOtherHotelRule = "退订规则：支付成功后，订单不可取消。";
         // Only the dayBefore part of wholeStr is coloured with R.color.main.
-        StringFormatUtil s = new StringFormatUtil(this, wholeStr, dayBefore, R.color.main).fillColor();
-        Log.i("FillinBillA", "s util = " + s.getResult());
+        StringFormatUtil coloredRule = new StringFormatUtil(this, wholeStr, dayBefore, R.color.main).fillColor();
+        Log.i("FillinBillA", "s util = " + coloredRule.getResult());
         // from_other_hotel is 0 unless the caller set it. Any other value swaps in the
         // no-cancellation-after-payment rule. Either way this replaces the plain date set just
         // above.
         if (from_other_hotel == 0) {
-            checkOutRuleTv.setText(s.getResult());
+            checkOutRuleTv.setText(coloredRule.getResult());
         } else {
             checkOutRuleTv.setText(fromOtherHotelRule);
         }

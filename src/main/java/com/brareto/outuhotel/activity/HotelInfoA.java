@@ -107,7 +107,7 @@ public class HotelInfoA extends Activity implements View.OnClickListener {
     private static ArrayList<String> bannerPic;
     private List<PicBean.DataEntity> hotelPicList;
     private ImageCycleView hotelPicView;
-    private PicBean HotelPicBean;
+    private PicBean hotelPicBean;
     private PicBean roomPicBean;
     private List<PicBean.DataEntity> roomPicList;
     private List<HotelInfoBean.DataEntity.FacilitiesEntity.ChildEntity> childEntities;
@@ -157,7 +157,7 @@ public class HotelInfoA extends Activity implements View.OnClickListener {
     /**
      * Night count computed in getDate. Being static, it stays after this instance is gone.
      */
-    public static int d;                                //* 入住天数
+    public static int nights;                           //* 入住天数
 
     SharedPreferences sp;
 
@@ -485,9 +485,9 @@ public class HotelInfoA extends Activity implements View.OnClickListener {
 
                     @Override
                     public void onResponse(String response) {
-                        HotelPicBean = new Gson().fromJson(response, PicBean.class);
-                        if (HotelPicBean.getStatus() == 1) {
-                            hotelPicList = HotelPicBean.getData();
+                        hotelPicBean = new Gson().fromJson(response, PicBean.class);
+                        if (hotelPicBean.getStatus() == 1) {
+                            hotelPicList = hotelPicBean.getData();
                             bannerPic = new ArrayList<>();
                             for (int i = 0; i < hotelPicList.size(); i++) { //酒店图片
                                 // Each file name is used unchanged as the image URL that
@@ -573,11 +573,11 @@ public class HotelInfoA extends Activity implements View.OnClickListener {
 
             //*点击进入地图页面
             case R.id.showMapRl:
-                String addressStrIndex = iHotelAddress.getText().toString();
+                String addressText = iHotelAddress.getText().toString();
                 // A length over 3 means at least one character follows the prefix "地址：". Otherwise
                 // the click does nothing.
-                if (addressStrIndex != null && addressStrIndex.length() > 3) {
-                    addressStr = addressStrIndex.substring(3);
+                if (addressText != null && addressText.length() > 3) {
+                    addressStr = addressText.substring(3);
 
                     Intent intent_map = new Intent(HotelInfoA.this, HotelMapA.class);
                     intent_map.putExtra("address", addressStr);
@@ -792,8 +792,8 @@ public class HotelInfoA extends Activity implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        d = nightCount;
-        infoNights.setText(d+"");
+        nights = nightCount;
+        infoNights.setText(nights+"");
     }
     String nInday,nOutday;
     /**

@@ -220,7 +220,7 @@ public class RoomListAdapter extends BaseAdapter {
                             // Hotel name, night count, source page and hotel id come from static
                             // fields of HotelInfoA, read at response time.
                             intent_bill.putExtra("name", HotelInfoA.hotelName);
-                            intent_bill.putExtra("night", "" + HotelInfoA.d);//夜晚数
+                            intent_bill.putExtra("night", "" + HotelInfoA.nights);//夜晚数
                             intent_bill.putExtra("inday", inday);
                             intent_bill.putExtra("outday", outday);
                             intent_bill.putExtra("from_other_hotel", HotelInfoA.from_other_hotel);//来源页
