@@ -183,8 +183,7 @@ public class CurtainOpenActivity extends AppCompatActivity implements View.OnCli
                         Log.i("mtag", "parseNetworkResponse: "+(response.body()==null));
                         // string() consumes the body, so it can be read only once. The result is
                         // what onResponse receives.
-                        String body = response.body().string();
-                        return body;
+                        return response.body().string();
                     }
 
                     @Override

@@ -375,9 +375,8 @@ public class FillInBillA extends Activity implements View.OnClickListener {
         // April, and 1 March 2016 gives 29 February.
         c.set(Calendar.DATE, day - 1);
 
-        String dayBefore = new SimpleDateFormat("yyyy-MM-dd")
+        return new SimpleDateFormat("yyyy-MM-dd")
                 .format(c.getTime());
-        return dayBefore;
     }
 
 

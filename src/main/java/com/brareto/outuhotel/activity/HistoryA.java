@@ -79,8 +79,7 @@ public class HistoryA extends AppCompatActivity implements View.OnClickListener 
     private String getHotelIds() {
         // The stored id string is sent unchanged as "ids", and is an empty string when there is no
         // history.
-        String hotels = MySP.getStringShare(this, "SharedHotelId", "SharedHotelId_key", "");
-        return hotels;
+        return MySP.getStringShare(this, "SharedHotelId", "SharedHotelId_key", "");
     }
 
     /**

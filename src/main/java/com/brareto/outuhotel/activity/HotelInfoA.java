@@ -721,9 +721,7 @@ public class HotelInfoA extends Activity implements View.OnClickListener {
      */
     private void collectHotel() {
       // These checks are only logged; the request is sent even when uid or key is null.
-      boolean booUid = uid == null;
-      boolean booKey = key == null;
-        Log.i("mtag", "collectHotel: " + (booUid) + (booKey) + (hotelID == null));
+        Log.i("mtag", "collectHotel: " + (uid == null) + (key == null) + (hotelID == null));
         OkHttpUtils
                 .post()
                 .url(GET_HOTEL_COLLECT_URL)
@@ -736,8 +734,7 @@ public class HotelInfoA extends Activity implements View.OnClickListener {
                     public String parseNetworkResponse(Response response) throws Exception {
                         // A response body can be read only once, so this string is the only copy
                         // passed on to onResponse.
-                        String string = response.body().string();
-                        return string;
+                        return response.body().string();
                     }
 
                     @Override
