@@ -139,7 +139,7 @@ public class HotelListAty extends KJActivity{
             if (convertView == null) {
                 TextView textView = new TextView(mContext);
                 convertView = textView;
-                convertView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                convertView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 ((TextView) convertView).setGravity(Gravity.CENTER);
             }
 

@@ -83,12 +83,12 @@ public class RightFragment extends Fragment {
         // Page order matters. setSelect maps index 1 to brand, 2 to location, 3 to facilities, 4
         // to bed type and 5 to breakfast, and index 0 is never read.
         arrayList = new ArrayList<>();
-        arrayList.add(new RightListFragment(0));
-        arrayList.add(new RightListFragment(1));
-        arrayList.add(new RightListFragment(2));
-        arrayList.add(new RightListFragment(3));
-        arrayList.add(new RightListFragment(4));
-        arrayList.add(new RightListFragment(5));
+        arrayList.add(new RightListFragment(RightListFragment.WHILE_TEST));
+        arrayList.add(new RightListFragment(RightListFragment.WHILE_BRAND));
+        arrayList.add(new RightListFragment(RightListFragment.WHILE_DISTANCE));
+        arrayList.add(new RightListFragment(RightListFragment.WHILE_SERVICE));
+        arrayList.add(new RightListFragment(RightListFragment.WHILE_BEDTYPE));
+        arrayList.add(new RightListFragment(RightListFragment.WHILE_BREAKFAST));
 
         adapter = new MyAdapter(getChildFragmentManager(), arrayList);
         viewPager.setAdapter(adapter);

@@ -54,14 +54,14 @@ public class RightFragmentP extends Fragment {
         viewPager.setOffscreenPageLimit(6);
 
         pArrayList = new ArrayList<>();
-        pArrayList.add(new RightListFragmentP(0));
-        pArrayList.add(new RightListFragmentP(1));
-        pArrayList.add(new RightListFragmentP(2));
-        pArrayList.add(new RightListFragmentP(3));
-        pArrayList.add(new RightListFragmentP(4));
-        pArrayList.add(new RightListFragmentP(5));
+        pArrayList.add(new RightListFragmentP(RightListFragmentP.WHILE_TEST));
+        pArrayList.add(new RightListFragmentP(RightListFragmentP.WHILE_ATTRACTION));
+        pArrayList.add(new RightListFragmentP(RightListFragmentP.WHILE_CBD));
+        pArrayList.add(new RightListFragmentP(RightListFragmentP.WHILE_AREA));
+        pArrayList.add(new RightListFragmentP(RightListFragmentP.WHILE_SUBWAY));
+        pArrayList.add(new RightListFragmentP(RightListFragmentP.WHILE_AIRPORT));
         // There are seven pages here, one more than in RightFragment.
-        pArrayList.add(new RightListFragmentP(6));
+        pArrayList.add(new RightListFragmentP(RightListFragmentP.WHILE_SCHOOL));
 
         adapter = new MyAdapter(getChildFragmentManager(), pArrayList);
         viewPager.setAdapter(adapter);

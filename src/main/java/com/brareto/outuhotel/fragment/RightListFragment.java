@@ -79,9 +79,9 @@ public class RightListFragment extends Fragment {
         Log.i("listFrag", "which 222 = "+which);
         // Cases 1, 3 and 4 start with an empty adapter and fill it when the request returns. Their
         // onError does nothing, so after a failure the list stays empty.
-        if(which==0){
+        if(which==WHILE_TEST){
             adapter = new HotelConditionAdatper(getContext(), testList, HotelConditionAdatper.Type.TypeString);
-        }else if(which==1){
+        }else if(which==WHILE_BRAND){
             adapter = new HotelConditionAdatper(getContext(), null, HotelConditionAdatper.Type.TypeHotelBean);
             HotelInit.getBrandlist(new HotelInitCallback() {
                 @Override
@@ -97,12 +97,12 @@ public class RightListFragment extends Fragment {
 
                 }
             });
-        }else if(which == 2){
+        }else if(which == WHILE_DISTANCE){
             adapter = new HotelConditionAdatper(getContext(), distanceList, HotelConditionAdatper.Type.TypeString);
             // Distance and breakfast allow a single choice. getSelectDistance and getSelectZao
             // read it by position.
             adapter.setSelectOnly(true);
-        }else if(which == 3){
+        }else if(which == WHILE_SERVICE){
             adapter = new HotelConditionAdatper(getContext(), null, HotelConditionAdatper.Type.TypeHotelBean);
             HotelInit.getFacility(new HotelInitCallback() {
                 @Override
@@ -116,7 +116,7 @@ public class RightListFragment extends Fragment {
 
                 }
             });
-        }else if(which ==4){
+        }else if(which ==WHILE_BEDTYPE){
             adapter = new HotelConditionAdatper(getContext(), null, HotelConditionAdatper.Type.TypeHotelBean);
             HotelInit.getBedtype(new HotelInitCallback() {
                 @Override
@@ -130,7 +130,7 @@ public class RightListFragment extends Fragment {
 
                 }
             });
-        }else if(which == 5){
+        }else if(which == WHILE_BREAKFAST){
             adapter = new HotelConditionAdatper(getContext(), breakfastList, HotelConditionAdatper.Type.TypeString);
             adapter.setSelectOnly(true);
         }

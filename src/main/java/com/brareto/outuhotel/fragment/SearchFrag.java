@@ -121,7 +121,7 @@ public class SearchFrag extends Fragment implements View.OnClickListener, AMapLo
         locationClient.setLocationListener(this);
 
         //动态申请权限(6.0权限管理  采用动态获取定位权限)
-        if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+        if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
             //首先请求权限
             requestPermissions(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, MY_PERMISSIONS_REQUEST_LOCATION);
@@ -576,7 +576,7 @@ public class SearchFrag extends Fragment implements View.OnClickListener, AMapLo
 
             case R.id.ll_myPosition:
 
-                if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+                if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
                     Log.i("SearchFrag---6.0", "---点击---权限申请已执行---1---");
 
