@@ -18,8 +18,6 @@ public class CheckInFrag extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with no parent, so the layout is not attached here and the fragment manager
         // attaches the returned view.
-        View view_home = inflater.inflate(R.layout.frag_home,null,false);
-
-        return view_home;
+        return inflater.inflate(R.layout.frag_home,null,false);
     }
 }

@@ -138,8 +138,7 @@ public class OpenFragment extends Fragment implements View.OnClickListener {
                 // Runs on the network thread. The body is read once here and its text is handed to
                 // onResponse.
                 Log.i("mtag","parseNetworkResponse: "+(response.body()==null));
-                String string = response.body().string();
-                return string;
+                return response.body().string();
             }
 
             @Override

@@ -146,9 +146,7 @@ public class SearchFrag extends Fragment implements View.OnClickListener, AMapLo
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view_search = inflater.inflate(R.layout.frag_search, null);
-
-        return view_search;
+        return inflater.inflate(R.layout.frag_search, null);
 
     }
 
