@@ -42,7 +42,7 @@ public class F_toComment extends Fragment {
     private PullToRefreshListView cList;
     private OrderAdapter cAdapter;
     private RelativeLayout rl_show_tocomment;
-    private Dialog lightListDialog;
+    private Dialog loadingDialog;
     //请求
     public static String GET_ORDER_LIST_URL = Url.BASIC_URL + Url.GET_ORDER_LIST;
     public OrderList orderList;
@@ -121,8 +121,8 @@ public class F_toComment extends Fragment {
         // currentPage is set back only when the response brings cur_page.
         super.onResume();
         //加载提示框
-        lightListDialog = LightOpenActivity.createLoadingDialog(getActivity(), "正在获取订单信息...");
-        lightListDialog.show();
+        loadingDialog = LightOpenActivity.createLoadingDialog(getActivity(), "正在获取订单信息...");
+        loadingDialog.show();
         //清空集合
         listEntities.clear();
         // 5 is the status this fragment sends for the first page and for later pages alike, so all
@@ -147,7 +147,7 @@ public class F_toComment extends Fragment {
                     @Override
                     public void onError(Call call, Exception e) {
                         currentPage = page - 1;
-                        lightListDialog.dismiss();
+                        loadingDialog.dismiss();
                         // getActivity() is null once the user has left (the fragment is detached).
                         if (getActivity() != null) {
                             Toast.makeText(getActivity(), "获取订单信息失败", Toast.LENGTH_SHORT).show();
@@ -178,7 +178,7 @@ public class F_toComment extends Fragment {
                                     cList.setVisibility(View.GONE);
                                 }
                                 //加载提示框消失
-                                lightListDialog.dismiss();
+                                loadingDialog.dismiss();
                                 //item法监听
                                 cList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
@@ -200,7 +200,7 @@ public class F_toComment extends Fragment {
                                     }
                                 });
                             } else {
-                                lightListDialog.dismiss();
+                                loadingDialog.dismiss();
                                 if (getActivity() != null) {
                                     Toast.makeText(getActivity(), "获取订单信息失败", Toast.LENGTH_SHORT).show();
                                 }
@@ -208,7 +208,7 @@ public class F_toComment extends Fragment {
                             }
                         } else {
                             currentPage = page - 1;
-                            lightListDialog.dismiss();
+                            loadingDialog.dismiss();
                             if (getActivity() != null) {
                                 Toast.makeText(getActivity(), "获取订单信息失败", Toast.LENGTH_SHORT).show();
                             }

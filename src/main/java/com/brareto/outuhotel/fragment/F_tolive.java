@@ -42,7 +42,7 @@ public class F_tolive extends Fragment {
     private PullToRefreshListView liveList;
     private OrderAdapter liveAdapter;
     private RelativeLayout rl_show_tolive;
-    private Dialog lightListDialog;
+    private Dialog loadingDialog;
     //请求
     public static String GET_ORDER_LIST_URL = Url.BASIC_URL + Url.GET_ORDER_LIST;
     public OrderList orderList;
@@ -121,8 +121,8 @@ public class F_tolive extends Fragment {
         super.onResume();
         // Page 1 again on every return (as F_toComment does), so a refunded order leaves the list
         // and a re-created view doesn't append page 1 twice.
-        lightListDialog = LightOpenActivity.createLoadingDialog(getActivity(), "正在获取订单信息...");
-        lightListDialog.show();
+        loadingDialog = LightOpenActivity.createLoadingDialog(getActivity(), "正在获取订单信息...");
+        loadingDialog.show();
         listEntities.clear();
         liveAdapter.notifyDataSetChanged();
         getOrderList(2, 1);
@@ -145,7 +145,7 @@ public class F_tolive extends Fragment {
                     @Override
                     public void onError(Call call, Exception e) {
                         currentPage = page - 1;
-                        lightListDialog.dismiss();
+                        loadingDialog.dismiss();
                         // getActivity() is null once the user has left (the fragment is detached).
                         if (getActivity() != null) {
                             Toast.makeText(getActivity(), "获取订单信息失败", Toast.LENGTH_SHORT).show();
@@ -177,7 +177,7 @@ public class F_tolive extends Fragment {
                                     liveList.setVisibility(View.GONE);
                                 }
                                 //加载提示框消失
-                                lightListDialog.dismiss();
+                                loadingDialog.dismiss();
                                 //item法监听
                                 liveList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
@@ -199,7 +199,7 @@ public class F_tolive extends Fragment {
                                     }
                                 });
                             } else {
-                                lightListDialog.dismiss();
+                                loadingDialog.dismiss();
                                 if (getActivity() != null) {
                                     Toast.makeText(getActivity(), "获取订单信息失败", Toast.LENGTH_SHORT).show();
                                 }
@@ -207,7 +207,7 @@ public class F_tolive extends Fragment {
                             }
                         } else {
                             currentPage = page - 1;
-                            lightListDialog.dismiss();
+                            loadingDialog.dismiss();
                             if (getActivity() != null) {
                                 Toast.makeText(getActivity(), "获取订单信息失败", Toast.LENGTH_SHORT).show();
                             }

@@ -51,7 +51,7 @@ public class F_topay extends Fragment {
     private int currentPage = 1;// 当前页
     private int totalPage;
     private RelativeLayout rl_show_topay;
-    private Dialog lightListDialog;
+    private Dialog loadingDialog;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -103,8 +103,8 @@ public class F_topay extends Fragment {
         super.onResume();
         // Page 1 again on every return (as F_toComment does), so a paid or cancelled order leaves
         // the list and a re-created view doesn't append page 1 twice.
-        lightListDialog = LightOpenActivity.createLoadingDialog(getActivity(), "正在获取订单信息...");
-        lightListDialog.show();
+        loadingDialog = LightOpenActivity.createLoadingDialog(getActivity(), "正在获取订单信息...");
+        loadingDialog.show();
         listEntities.clear();
         payAdapter.notifyDataSetChanged();
         getOrderList(1, 1);
@@ -130,7 +130,7 @@ public class F_topay extends Fragment {
                     @Override
                     public void onError(Call call, Exception e) {
                         currentPage = page - 1;
-                        lightListDialog.dismiss();
+                        loadingDialog.dismiss();
                         // getActivity() is null once the user has left (the fragment is detached).
                         if (getActivity() != null) {
                             Toast.makeText(getActivity(), "获取订单信息失败", Toast.LENGTH_SHORT).show();
@@ -160,7 +160,7 @@ public class F_topay extends Fragment {
                                 }
                                 // Every path of the reply, and an error, dismisses the loading
                                 // dialog.
-                                lightListDialog.dismiss();
+                                loadingDialog.dismiss();
                                 // Re-registered on each successful page, replacing the previous
                                 // listener.
                                 payList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -182,7 +182,7 @@ public class F_topay extends Fragment {
                                     }
                                 });
                             }else{
-                                lightListDialog.dismiss();
+                                loadingDialog.dismiss();
                                 if (getActivity() != null) {
                                     Toast.makeText(getActivity(), "获取订单信息失败", Toast.LENGTH_SHORT).show();
                                 }
@@ -190,7 +190,7 @@ public class F_topay extends Fragment {
                             }
                         }else{
                             currentPage = page - 1;
-                            lightListDialog.dismiss();
+                            loadingDialog.dismiss();
                             if (getActivity() != null) {
                                 Toast.makeText(getActivity(), "获取订单信息失败", Toast.LENGTH_SHORT).show();
                             }
