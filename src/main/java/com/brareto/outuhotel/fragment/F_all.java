@@ -52,8 +52,8 @@ public class F_all extends Fragment implements View.OnClickListener {
     public String uid;
     public String key;
     public OrderAdapter adapter;
-    private Dialog lightListDialog;
-    private TextView textView;
+    private Dialog loadingDialog;
+    private TextView noOrderTv;
     private Button yudingBtn;
     private int currentPage;
     private int totalPage;
@@ -67,8 +67,8 @@ public class F_all extends Fragment implements View.OnClickListener {
 
         initView(view_all);
         // Every reply and every error dismisses the dialog.
-        lightListDialog = LightOpenActivity.createLoadingDialog(getActivity(),"正在获取订单信息...");
-        lightListDialog.show();
+        loadingDialog = LightOpenActivity.createLoadingDialog(getActivity(),"正在获取订单信息...");
+        loadingDialog.show();
         setAdapter();
 
         yudingBtn.setOnClickListener(this);
@@ -109,7 +109,7 @@ public class F_all extends Fragment implements View.OnClickListener {
 
     private void initView(View view_all) {
         orderListAll = (PullToRefreshListView) view_all.findViewById(R.id.orderListAll);
-        textView = (TextView) view_all.findViewById(R.id.meiyoudingdan1);
+        noOrderTv = (TextView) view_all.findViewById(R.id.meiyoudingdan1);
         yudingBtn = (Button) view_all.findViewById(R.id.yudingBtn1);
         showRl  = (RelativeLayout) view_all.findViewById(R.id.showRl);
     }
@@ -140,7 +140,7 @@ public class F_all extends Fragment implements View.OnClickListener {
                     @Override
                     public void onError(Call call, Exception e) {
                         currentPage = page - 1;
-                        lightListDialog.dismiss();
+                        loadingDialog.dismiss();
                         // getActivity() is null once the user has left (the fragment is detached).
                         if (getActivity() != null) {
                             Toast.makeText(getActivity(), "获取订单信息失败", Toast.LENGTH_SHORT).show();
@@ -166,15 +166,15 @@ public class F_all extends Fragment implements View.OnClickListener {
                                 // The empty-state text and the booking button appear only when no
                                 // page has produced any entries.
                                 if (listEntities.size() > 0 ) {
-                                    textView.setVisibility(View.GONE);
+                                    noOrderTv.setVisibility(View.GONE);
                                     yudingBtn.setVisibility(View.GONE);
                                 } else {
-                                    textView.setVisibility(View.VISIBLE);
+                                    noOrderTv.setVisibility(View.VISIBLE);
                                     yudingBtn.setVisibility(View.VISIBLE);
                                 }
                                 orderListAll.setVisibility(View.VISIBLE);
                                 adapter.update(listEntities);
-                                lightListDialog.dismiss();
+                                loadingDialog.dismiss();
                                 // The listener is set again on every successful response. It reads
                                 // listEntities when the tap happens, so it always sees the current
                                 // contents.
@@ -297,7 +297,7 @@ public class F_all extends Fragment implements View.OnClickListener {
                     });
                             orderListAll.onRefreshComplete();
                             } else {
-                                lightListDialog.dismiss();
+                                loadingDialog.dismiss();
                                 if (getActivity() != null) {
                                     Toast.makeText(getActivity(), "获取订单信息失败", Toast.LENGTH_SHORT).show();
                                 }
@@ -305,7 +305,7 @@ public class F_all extends Fragment implements View.OnClickListener {
                             }
                         } else {
                             currentPage = page - 1;
-                            lightListDialog.dismiss();
+                            loadingDialog.dismiss();
                             if (getActivity() != null) {
                                 Toast.makeText(getActivity(), "获取订单信息失败", Toast.LENGTH_SHORT).show();
                             }

@@ -83,7 +83,7 @@ public class MyFrag extends Fragment implements View.OnClickListener {
     public static String GET_USERINFO_URL = Url.BASIC_URL + Url.GET_USER_INFO;
     public static String COUNT_NOTICE_URL = Url.BASIC_URL+Url.COUNT_NOTICE;
     public static String READ_NOTICE_BY_TYPE_URL = Url.BASIC_URL+Url.READ_NOTICE_BY_TYPE;
-    private Dialog lightListDialog;
+    private Dialog loadingDialog;
     public static String GET_BALANCE_URL = Url.BASIC_URL + Url.GET_BALANCE;
 
     @Override
@@ -107,13 +107,13 @@ public class MyFrag extends Fragment implements View.OnClickListener {
         super.onResume();
         // A new loading dialog is made on every resume. It is dismissed either in getData's error
         // or non-1 branch or in getNoticeCount's callbacks.
-        lightListDialog = LightOpenActivity.createLoadingDialog(getActivity(), "正在获取个人信息...");
-        lightListDialog.show();
-        // isLogin reads uid with a "1" default, so it runs first and getPersonInfo reloads it.
+        loadingDialog = LightOpenActivity.createLoadingDialog(getActivity(), "正在获取个人信息...");
+        loadingDialog.show();
+        // isLogin reads uid with a "1" default, so it runs first and loadUidAndKey reloads it.
         isLogin();
         // Must run before getData, which sends the uid it loads. An empty uid means nothing is
         // stored.
-        getPersonInfo();    //已获取uid和key
+        loadUidAndKey();    //已获取uid和key
         getData();
     }
 
@@ -134,7 +134,7 @@ public class MyFrag extends Fragment implements View.OnClickListener {
                 if (getActivity() != null) {
                     Toast.makeText(getActivity(),"无法获取未读信息",Toast.LENGTH_SHORT).show();
                 }
-                lightListDialog.dismiss();
+                loadingDialog.dismiss();
             }
 
             @Override
@@ -163,7 +163,7 @@ public class MyFrag extends Fragment implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 }
-                lightListDialog.dismiss();
+                loadingDialog.dismiss();
             }
         });
     }
@@ -183,7 +183,7 @@ public class MyFrag extends Fragment implements View.OnClickListener {
                 if (getActivity() != null) {
                     Toast.makeText(getActivity(),"无法获取个人信息",Toast.LENGTH_SHORT).show();
                 }
-                lightListDialog.dismiss();
+                loadingDialog.dismiss();
             }
 
             @Override
@@ -191,7 +191,7 @@ public class MyFrag extends Fragment implements View.OnClickListener {
                 Log.i("MyFrag", "getData中response = " + response);
                 // The user has left (the fragment is detached): nothing to show or ask for.
                 if (getActivity() == null) {
-                    lightListDialog.dismiss();
+                    loadingDialog.dismiss();
                     return;
                 }
                 personInfo = new Gson().fromJson(response, PersonInfo.class);
@@ -205,7 +205,7 @@ public class MyFrag extends Fragment implements View.OnClickListener {
                     getNoticeCount();
                 } else {
                     userName.setText("点击登录");
-                    lightListDialog.dismiss();
+                    loadingDialog.dismiss();
                 }
 
             }
@@ -230,7 +230,7 @@ public class MyFrag extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Uses "1" as the default, unlike getPersonInfo's "". So both "1" and "" count as logged out
+     * Uses "1" as the default, unlike loadUidAndKey's "". So both "1" and "" count as logged out
      * here, and the quit button is hidden.
      */
     private void isLogin() {
@@ -275,7 +275,7 @@ public class MyFrag extends Fragment implements View.OnClickListener {
      * The click handlers treat uid == "" as not logged in, so the "" default here is what marks a
      * missing login.
      */
-    public void getPersonInfo() {
+    public void loadUidAndKey() {
         uid = MySP.getStringShare(getActivity(), "uidkey", "uid", "");
         key = MySP.getStringShare(getActivity(), "uidkey", "key", "");
         Log.i("MyFrag", "uid = " + uid);

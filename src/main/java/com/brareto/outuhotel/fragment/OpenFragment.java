@@ -101,10 +101,10 @@ public class OpenFragment extends Fragment implements View.OnClickListener {
                     intent_light.putExtra("ID",ID);
                     startActivity(intent_light);
                 }else if (pos == 5) {
-                    Intent intent_light = new Intent(getActivity(), CurtainOpenActivity.class);
-                    intent_light.putExtra("roomid", room_id);
-                    intent_light.putExtra("ID",ID);
-                    startActivity(intent_light);
+                    Intent intent_curtain = new Intent(getActivity(), CurtainOpenActivity.class);
+                    intent_curtain.putExtra("roomid", room_id);
+                    intent_curtain.putExtra("ID",ID);
+                    startActivity(intent_curtain);
                 }
             }
             @Override

@@ -84,8 +84,8 @@ public class RightFragmentP extends Fragment {
         int size = pArrayList.size();
         String idsStr = "";
         for (int i = 0; i < size; i++) {
-            RightListFragmentP fd = (RightListFragmentP) pArrayList.get(i);
-            int[] ids = fd.getSelectId();
+            RightListFragmentP page = (RightListFragmentP) pArrayList.get(i);
+            int[] ids = page.getSelectId();
             if (ids != null && ids.length > 0) {
                 int len = ids.length;
                 for (int j = 0; j < len; j++) {

@@ -74,7 +74,7 @@ public class SearchFrag extends Fragment implements View.OnClickListener, AMapLo
     String priceStr, starStr;
     private String nowday, nextday, next2day;
     private SimpleDateFormat simpleDateFormat;
-    long nd = 1000 * 24 * 60 * 60;
+    long millisPerDay = 1000 * 24 * 60 * 60;
 
     //6.0权限申请的标识
     private static final int MY_PERMISSIONS_REQUEST_LOCATION = 119;
@@ -82,7 +82,7 @@ public class SearchFrag extends Fragment implements View.OnClickListener, AMapLo
     //选择位置页面的请求码
     private static final int REQUEST_POSITION = 8755;
 
-    private int d;
+    private int nightCount;
     private static SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
 
     private static boolean isCLickPosition = false, isSameCity = false;
@@ -399,15 +399,15 @@ public class SearchFrag extends Fragment implements View.OnClickListener, AMapLo
         try {
             long outTimeLong = dateFormat2.parse(outday).getTime();
             long inTimeLong = dateFormat2.parse(inday).getTime();
-            // Whole nights between the two dates. nd is 86,400,000 ms, so dates one day apart give
+            // Whole nights between the two dates. millisPerDay is 86,400,000 ms, so dates one day apart give
             // 1 and dates three days apart give 3. The integer division drops any remainder.
-            duration = (outTimeLong - inTimeLong) / nd;
+            duration = (outTimeLong - inTimeLong) / millisPerDay;
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        d = (int) duration;
+        nightCount = (int) duration;
         // Zero nights hides both the count and its unit label instead of showing "0".
-        if (d == 0) {
+        if (nightCount == 0) {
             nights.setVisibility(View.INVISIBLE);
             wan.setVisibility(View.INVISIBLE);
         } else {
@@ -415,7 +415,7 @@ public class SearchFrag extends Fragment implements View.OnClickListener, AMapLo
 
             wan.setVisibility(View.VISIBLE);
 
-            nights.setText(d + "");
+            nights.setText(nightCount + "");
         }
 
     }
