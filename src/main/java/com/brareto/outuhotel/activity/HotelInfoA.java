@@ -97,7 +97,7 @@ public class HotelInfoA extends Activity implements View.OnClickListener {
     private int has_collectd;//是否收藏
     private RecyclerView rcv_facility;//设施
     private  String key;
-    private Dialog lightListDialog;
+    private Dialog loadingDialog;
     private List<String> childUrlList;//设施的后缀URL
     private HotelListPAdapter pAdapter;
 
@@ -172,7 +172,7 @@ public class HotelInfoA extends Activity implements View.OnClickListener {
     public String GET_HOTEL_INFO_URL =Url.BASIC_URL+Url.GET_HOTEL_INFO;
     public String GET_HOTEL_COMMENT_URL =Url.BASIC_URL+Url.GET_HOTEL_COMMENT;                //*评论URL
     public String GET_TOTALPRICE =Url.BASIC_URL+ Url.GET_TOTALPRICE;
-    public String GET_HOTEL_COLLECT_URL =Url.BASIC_URL+ Url.ADD_COLLECT;//收藏
+    public String ADD_HOTEL_COLLECT_URL =Url.BASIC_URL+ Url.ADD_COLLECT;//收藏
     public String DEL_HOTEL_COLLECT_URL =Url.BASIC_URL+ Url.DEL_COLLECT;
     public String GET_HOTEL_PIC_URL =Url.BASIC_URL+ Url.GET_HOTEL_PHOTO;
     public static int from_other_hotel;
@@ -215,8 +215,8 @@ public class HotelInfoA extends Activity implements View.OnClickListener {
         initView();
 
         // Closed when the info request gets a parsed response or fails.
-        lightListDialog = LightOpenActivity.createLoadingDialog(this, "正在获取酒店信息...");
-        lightListDialog.show();
+        loadingDialog = LightOpenActivity.createLoadingDialog(this, "正在获取酒店信息...");
+        loadingDialog.show();
 
         // The info request goes out from onResume, which follows onCreate.
         getComment();           //*获得评论信息
@@ -341,7 +341,7 @@ public class HotelInfoA extends Activity implements View.OnClickListener {
 
                     @Override
                     public void onError(Call call, Exception e) {
-                        lightListDialog.dismiss();
+                        loadingDialog.dismiss();
                         Toast.makeText(HotelInfoA.this, "获取详情失败", Toast.LENGTH_SHORT).show();
                     }
 
@@ -399,22 +399,22 @@ public class HotelInfoA extends Activity implements View.OnClickListener {
                             if (roomTypeList != null) {
                                 // Every status-1 path closes the loading dialog; the extra dismiss
                                 // below has no further effect.
-                                lightListDialog.dismiss();
+                                loadingDialog.dismiss();
                                 Log.i("---HotelInfoA---", "roomTypeList = " + String.valueOf(roomTypeList) );
                                 Log.i("---HotelInfoA---", "uid = " + uid );
                                 listView.setAdapter(new RoomListAdapter(HotelInfoA.this, roomTypeList, totalPrice, uid,key));
                             } else {
-                                lightListDialog.dismiss();
+                                loadingDialog.dismiss();
                                 Toast.makeText(HotelInfoA.this, "没有适合房型", Toast.LENGTH_SHORT).show();
                             }
-                            lightListDialog.dismiss();
+                            loadingDialog.dismiss();
                             // getHotelPic falls back to this photo when the photo request returns
                             // a status other than 1; if that reply came first, it is shown here.
                             first_photo = dataEntity.getPhoto();
                             if (firstPicIv.getVisibility() == View.VISIBLE) Picasso.with(HotelInfoA.this).load(first_photo).into(firstPicIv);
                             Log.i("photo", "photo = " + dataEntity.getPhoto());
                         } else {
-                            lightListDialog.dismiss();
+                            loadingDialog.dismiss();
                             Toast.makeText(HotelInfoA.this, "获取详情失败", Toast.LENGTH_SHORT).show();
                         }
 
@@ -724,7 +724,7 @@ public class HotelInfoA extends Activity implements View.OnClickListener {
         Log.i("mtag", "collectHotel: " + (uid == null) + (key == null) + (hotelID == null));
         OkHttpUtils
                 .post()
-                .url(GET_HOTEL_COLLECT_URL)
+                .url(ADD_HOTEL_COLLECT_URL)
                 .addParams("uid", uid)
                 .addParams("key", key)
                 .addParams("hotel_id", hotelID)
